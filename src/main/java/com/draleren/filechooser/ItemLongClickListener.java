@@ -1,0 +1,11 @@
+package com.draleren.filechooser;
+
+import java.io.File;
+
+/**
+ * Returning true means the long click was consumed.
+ */
+public interface ItemLongClickListener {
+
+    boolean onItemLongClick(int position, File file);
+}

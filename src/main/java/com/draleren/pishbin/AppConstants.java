@@ -1,0 +1,6 @@
+package com.draleren.pishbin;
+
+/**
+ * Holds no members; final, so it cannot be subclassed.
+ */
+public final class AppConstants {}

@@ -1,0 +1,17 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+class CancelDialogClickListener implements View.OnClickListener {
+    final GpsDisabledDialogListener2 owner;
+
+    CancelDialogClickListener(GpsDisabledDialogListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only closes the dialog. No location request exists for this dialog to stop.
+        owner.owner.gpsDialog.cancel();
+    }
+}

@@ -1,0 +1,26 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+import com.draleren.shinebutton.ShineButton;
+
+/**
+ * If prefCheck.a() is false, prefCheck is set back to checked, so this button does not stay
+ * unchecked.
+ */
+class CheckStateListener implements com.draleren.shinebutton.g {
+    final SettingsAdapter host;
+    private final ShineButton prefCheck;
+
+    CheckStateListener(SettingsAdapter ad, ShineButton check) {
+        this.host = ad;
+        this.prefCheck = check;
+    }
+
+    @Override
+    public void a(View view, boolean checked) {
+        if (!prefCheck.a()) {
+            prefCheck.setChecked(true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+/**
+ * Connection onStateChange Listener
+ * 
+ * Resets the connection button to unchecked whenever it is checked.
+ */
+class ConnectionShineListener implements com.draleren.shinebutton.g {
+	final WeatherFragment owner;
+
+	ConnectionShineListener(WeatherFragment weatherFragment) {
+		this.owner = weatherFragment;
+	}
+
+	@Override
+	public void a(View view, boolean isChanged) {
+		// The flag argument is ignored. The button is reset whenever its a() returns true.
+		if (this.owner.connectionButton.a()) {
+			this.owner.connectionButton.setChecked(false);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.draleren.pishbin;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Plain field holder with no logic; it fills none of its views itself.
+ */
+class ForecastViewHolder {
+	final ForecastAdapter2 adapter;
+
+	ForecastViewHolder(ForecastAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+
+	MultiStyleTextView primaryText;
+	MultiStyleTextView secondaryText;
+	TextView title;
+	ImageView icon;
+}

@@ -1,0 +1,22 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+import com.draleren.shinebutton.OnCheckedChangeListener;
+
+class ForwardStateChangeListener implements OnCheckedChangeListener {
+    final OghatFragment owner;
+
+    ForwardStateChangeListener(OghatFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(View view, boolean checked) {
+        // Unchecks right away so the button never stays checked. The guard makes the callback
+        // caused by setChecked(false) do nothing.
+        if (owner.forwardButton.isChecked()) {
+            owner.forwardButton.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+/**
+ * Resets gpsButton to unchecked whenever its a() returns true. The flag argument is ignored.
+ */
+class LocationShineListener implements com.draleren.shinebutton.g {
+
+	final WeatherFragment owner;
+
+	LocationShineListener(WeatherFragment weatherFragment) {
+		this.owner = weatherFragment;
+	}
+
+	@Override
+	public void a(View view, boolean isChecked) {
+		if (this.owner.gpsButton.a())
+			this.owner.gpsButton.setChecked(false);
+	}
+}

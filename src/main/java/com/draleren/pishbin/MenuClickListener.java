@@ -1,0 +1,22 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+class MenuClickListener implements View.OnClickListener
+    {
+		final Base owner;
+
+		MenuClickListener(Base owner) {
+			this.owner = owner;
+		}
+        @Override
+        public void onClick(View v) {
+        	
+                if(owner.drawerLayout.j(owner.drawerList)){
+                	owner.drawerLayout.i(owner.drawerList);
+                }
+                else{
+                	owner.drawerLayout.h(owner.drawerList);
+                }
+        }
+    }

@@ -1,0 +1,8 @@
+package com.draleren.pishbin;
+
+/**
+ * Callback with no arguments and no result; it only signals completion.
+ */
+public interface OnCompleteListener {
+	public void onComplete();
+}

@@ -1,0 +1,22 @@
+package com.draleren.pishbin;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the system location settings, then cancels gpsDialog. After enabling GPS, the user must
+ * press the GPS button again.
+ */
+class OpenLocationSettingsListener implements View.OnClickListener {
+    final GpsDisabledDialogListener dialogListener;
+
+    OpenLocationSettingsListener(GpsDisabledDialogListener gpsDisabledDialogListener) {
+        this.dialogListener = gpsDisabledDialogListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialogListener.fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.dialogListener.fragment.gpsDialog.cancel();
+    }
+}

@@ -1,0 +1,49 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+/**
+ * frosh btn
+ */
+class SaleButtonClickListener implements View.OnClickListener {
+
+	/**
+	 * The adapter, whose owner fragment holds the prefs editor and the id data.
+	 */
+	final SaleListAdapter owner;
+	private final int position;
+
+	SaleButtonClickListener(SaleListAdapter saleListAdapter, int i) {
+		this.owner = saleListAdapter;
+		this.position = i;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Maps the 1-based row position to its pishBinId and stores it under CheckSale. commit()
+		// writes synchronously on the click thread. Other positions change nothing.
+		switch (this.position) {
+		case 1:
+			this.owner.owner.prefsEditor.putString("CheckSale", this.owner.owner.data.pishBinId1);
+			this.owner.owner.prefsEditor.commit();
+			break;
+		case 2:
+			this.owner.owner.prefsEditor.putString("CheckSale", this.owner.owner.data.pishBinId2);
+			this.owner.owner.prefsEditor.commit();
+			break;
+		case 3:
+			this.owner.owner.prefsEditor.putString("CheckSale", this.owner.owner.data.pishBinId3);
+			this.owner.owner.prefsEditor.commit();
+			break;
+		case 4:
+			this.owner.owner.prefsEditor.putString("CheckSale", this.owner.owner.data.pishBinId4);
+			this.owner.owner.prefsEditor.commit();
+			break;
+		case 5:
+			this.owner.owner.prefsEditor.putString("CheckSale", this.owner.owner.data.pishBinId5);
+			this.owner.owner.prefsEditor.commit();
+			break;
+		}
+
+	}
+}

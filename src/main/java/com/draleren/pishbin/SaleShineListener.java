@@ -1,0 +1,25 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+import com.draleren.shinebutton.ShineButton;
+
+/**
+ * Keeps this row's button from staying checked. The flag argument is ignored.
+ */
+class SaleShineListener implements com.draleren.shinebutton.g {
+	final SaleListAdapter owner;
+	private final ShineButton shineButton;
+
+	SaleShineListener(SaleListAdapter saleListAdapter, ShineButton shineButton) {
+		this.owner = saleListAdapter;
+		this.shineButton = shineButton;
+	}
+
+	@Override
+	public void a(View view, boolean isChecked) {
+		// The reset applies only to the button passed in, not to other rows.
+		if (this.shineButton.a())
+			this.shineButton.setChecked(false);
+	}
+}

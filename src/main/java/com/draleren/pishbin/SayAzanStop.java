@@ -1,0 +1,56 @@
+package com.draleren.pishbin;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+
+public class SayAzanStop extends Service {
+	public SharedPreferences prefs;
+	SharedPreferences.Editor editor;
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+		prefs = getBaseContext().getSharedPreferences("Prefs", MODE_PRIVATE);
+		editor = prefs.edit();
+			// Acts only while SayAzan is running, so a stop request after it has ended does
+			// nothing.
+			if (isServiceRunning(SayAzan.class)) {
+				stopService(new Intent(getBaseContext(), SayAzan.class));
+				AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				// Restores the volume saved by SayAzan, or 0 if none was saved.
+				amanager.setStreamVolume(AudioManager.STREAM_MUSIC, prefs.getInt("Volume", 0), 0);
+				PishBinApplication.player = null;
+				PishBinApplication.player = MediaPlayer.create(this, R.raw.sound_switch);
+				try {
+					PishBinApplication.player.start();
+				} catch (Exception e) {
+
+				}
+				stopSelf();
+			}
+	}
+	/**
+	 * Matches by class name among running services. On newer Android this list holds only the
+	 * caller's own services, which covers SayAzan.
+	 */
+	private boolean isServiceRunning(Class<?> serviceClass) {
+	    ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+	    for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+	        if (serviceClass.getName().equals(service.service.getClassName())) {
+	            return true;
+	        }
+	    }
+	    return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+import com.draleren.shinebutton.OnToggleListener;
+
+class SecondaryToggleListener implements OnToggleListener {
+    final MoonFragment fragment;
+
+    SecondaryToggleListener(MoonFragment moonFragment) {
+        fragment = moonFragment;
+    }
+
+    @Override
+    public void onToggled(View view, boolean checked) {
+        // Mirrors the primary listener: any toggle here, on or off, unchecks previewButton.
+        if (fragment.previewButton.isChecked()) {
+            fragment.previewButton.setChecked(false);
+        }
+    }
+}

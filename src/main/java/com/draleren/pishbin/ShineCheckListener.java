@@ -1,0 +1,27 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+import com.draleren.shinebutton.ShineButton;
+import com.draleren.shinebutton.g;
+
+/**
+ * Whenever it is called and button.a() returns true, it sets the button back to unchecked, so the
+ * button does not stay checked.
+ */
+class ShineCheckListener implements g {
+    final CompassFragment fragment;
+    private final ShineButton button;
+
+    ShineCheckListener(CompassFragment compassFragment, ShineButton shineButton) {
+        this.fragment = compassFragment;
+        this.button = shineButton;
+    }
+
+    @Override
+    public void a(View view, boolean checked) {
+        if (this.button.a()) {
+            this.button.setChecked(false);
+        }
+    }
+}

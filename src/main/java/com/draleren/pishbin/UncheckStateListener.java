@@ -1,0 +1,27 @@
+package com.draleren.pishbin;
+
+import android.view.View;
+
+import com.draleren.shinebutton.ShineButton;
+
+/**
+ * If prefUncheck.a() is true, prefUncheck is set back to unchecked, so this button does not stay
+ * checked.
+ */
+class UncheckStateListener implements com.draleren.shinebutton.g {
+    final SettingsAdapter host;
+    private final ShineButton prefUncheck;
+
+    UncheckStateListener(SettingsAdapter ad, ShineButton uncheck) {
+        this.host = ad;
+        this.prefUncheck = uncheck;
+    }
+
+
+    @Override
+    public void a(View view, boolean checked) {
+        if (prefUncheck.a()) {
+            prefUncheck.setChecked(false);
+        }
+    }
+}
