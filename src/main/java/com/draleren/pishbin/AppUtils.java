@@ -399,7 +399,7 @@ public class AppUtils {
 		// Set font and other parameters
 		Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/irsbold.ttf");
 		text.setTypeface(font);
-		text.setText(TextFormatter.format(message));
+		text.setText(TextShaper.shape(message));
 		// The text size in pixels is DisplayW * 0.3 / 8; for example, 1080 gives 40.5 px. The
 		// default of 10 gives 0.375 px.
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (prefs.

@@ -29,14 +29,14 @@ class ConnectionDialogShowListener implements DialogInterface.OnShowListener {
 		TextView titleTextView = (TextView) dialog
 				.findViewById(R.id.title_text);
 		titleTextView.setTypeface(this.owner.fontBold);
-		titleTextView.setText(TextShaper.reshape(this.owner
+		titleTextView.setText(TextShaper.shape(this.owner
 				.getString(R.string.ConnectionTitle)));
 		TextView contentTextView = (TextView) dialog
 				.findViewById(R.id.content_text);
 		contentTextView.setTypeface(this.owner.fontRegular);
 		// The content view must be made visible here for the connection text to show.
 		contentTextView.setVisibility(View.VISIBLE);
-		contentTextView.setText(TextShaper.reshape(this.owner
+		contentTextView.setText(TextShaper.shape(this.owner
 				.getString(R.string.ConnectionText)));
 		// Runs after the texts are set and posts the color task 50 ms later. It posts again on
 		// every show.

@@ -32,7 +32,7 @@ class FailDialogShowListener implements DialogInterface.OnShowListener {
 		titleTextView.setTypeface(this.owner.fontBold);
 		titleTextView.setTextColor(this.owner.getResources().getColor(
 				R.color.Red));
-		titleTextView.setText(TextShaper.reshape(this.owner
+		titleTextView.setText(TextShaper.shape(this.owner
 				.getString(R.string.FailTitle)));
 
 		TextView contentTextView = (TextView) dialog
@@ -43,13 +43,13 @@ class FailDialogShowListener implements DialogInterface.OnShowListener {
 		Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
 		cancelButton.setTypeface(this.owner.fontBold);
 		cancelButton.setVisibility(View.VISIBLE);
-		cancelButton.setText(TextShaper.reshape(this.owner
+		cancelButton.setText(TextShaper.shape(this.owner
 				.getString(R.string.Bastan)));
 		Button confirmButton = (Button) dialog
 				.findViewById(R.id.confirm_button);
 		confirmButton.setTypeface(this.owner.fontBold);
 		// Default confirm label. It stays only when both GPS and network are fine.
-		confirmButton.setText(TextShaper.reshape(this.owner
+		confirmButton.setText(TextShaper.shape(this.owner
 				.getString(R.string.Bashe)));
 
 		// Check Network State:
@@ -72,15 +72,15 @@ class FailDialogShowListener implements DialogInterface.OnShowListener {
 		// When GPS is off, its message wins even if the network is also down.
 		if (!locationEnabled) {
 			// If GPS is not enabled:
-			contentTextView.setText(TextShaper.reshape(this.owner
+			contentTextView.setText(TextShaper.shape(this.owner
 					.getString(R.string.FailTextGps)));
-			confirmButton.setText(TextShaper.reshape(this.owner
+			confirmButton.setText(TextShaper.shape(this.owner
 					.getString(R.string.GoToGps)));
 		} else if (!connectionEnabled) {
 			// If Network is not connected:
-			contentTextView.setText(TextShaper.reshape(this.owner
+			contentTextView.setText(TextShaper.shape(this.owner
 					.getString(R.string.FailTextNet)));
-			confirmButton.setText(TextShaper.reshape(this.owner
+			confirmButton.setText(TextShaper.shape(this.owner
 					.getString(R.string.GoToNet)));
 		}
 

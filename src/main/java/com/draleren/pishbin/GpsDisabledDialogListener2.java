@@ -25,20 +25,20 @@ class GpsDisabledDialogListener2 implements DialogInterface.OnShowListener {
         alertTitleText.setTypeface(owner.boldFont);
         // The title is coloured red here, so it is set on every show.
         alertTitleText.setTextColor(owner.getResources().getColor(R.color.Red));
-        alertTitleText.setText(TextShaper.reshape(owner.getString(R.string.LocationError)));
+        alertTitleText.setText(TextShaper.shape(owner.getString(R.string.LocationError)));
         TextView alertContentText = (TextView)alertDialog.findViewById(R.id.content_text);
         alertContentText.setTypeface(owner.regularFont);
         // The content text and cancel button are made visible explicitly, so both always appear in
         // this dialog.
         alertContentText.setVisibility(View.VISIBLE);
-        alertContentText.setText(TextShaper.reshape(owner.getString(R.string.LocationText)));
+        alertContentText.setText(TextShaper.shape(owner.getString(R.string.LocationText)));
         Button alertCancelButton = (Button)alertDialog.findViewById(R.id.cancel_button);
         alertCancelButton.setTypeface(owner.boldFont);
         alertCancelButton.setVisibility(View.VISIBLE);
-        alertCancelButton.setText(TextShaper.reshape(owner.getString(R.string.Bastan)));
+        alertCancelButton.setText(TextShaper.shape(owner.getString(R.string.Bastan)));
         Button alertConfirmButton = (Button)alertDialog.findViewById(R.id.confirm_button);
         alertConfirmButton.setTypeface(owner.boldFont);
-        alertConfirmButton.setText(TextShaper.reshape(owner.getString(R.string.GoToGps)));
+        alertConfirmButton.setText(TextShaper.shape(owner.getString(R.string.GoToGps)));
         // Confirm opens the location settings and cancel only closes the dialog. Both reach the
         // fragment through this listener's owner.
         alertConfirmButton.setOnClickListener(new GoToSettingsClickListener(this));

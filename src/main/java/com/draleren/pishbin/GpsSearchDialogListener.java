@@ -19,11 +19,11 @@ class GpsSearchDialogListener implements DialogInterface.OnShowListener {
         SweetAlertDialog alertDialog = (SweetAlertDialog)dialog;
         TextView alertTitleText = (TextView)alertDialog.findViewById(R.id.title_text);
         alertTitleText.setTypeface(owner.boldFont);
-        alertTitleText.setText(TextShaper.reshape(owner.getString(R.string.FindLocationTitr)));
+        alertTitleText.setText(TextShaper.shape(owner.getString(R.string.FindLocationTitr)));
         TextView alertContentText = (TextView)alertDialog.findViewById(R.id.content_text);
         alertContentText.setTypeface(owner.regularFont);
         alertContentText.setVisibility(View.VISIBLE);
-        alertContentText.setText(TextShaper.reshape(owner.getString(R.string.FindLocationText)));
+        alertContentText.setText(TextShaper.shape(owner.getString(R.string.FindLocationText)));
         // Updates start only once the progress dialog is showing. The listener is kept on the
         // fragment so that LocationUpdateListener2 can remove it. Updates come at least 5000 ms
         // and 10 m apart.

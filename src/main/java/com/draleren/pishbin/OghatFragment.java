@@ -188,32 +188,32 @@ public class OghatFragment extends Fragment {
         title1Text = (TextView) rootView.findViewById(R.id.Titr1);
         title1Text.setTypeface(boldFont);
         title1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, titlesize);
-        title1Text.setText(TextShaper.reshape(" " + getString(R.string.OghatTitr1)));
+        title1Text.setText(TextShaper.shape(" " + getString(R.string.OghatTitr1)));
 
         title2Text = (TextView) rootView.findViewById(R.id.Titr2);
         title2Text.setTypeface(boldFont);
         title2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, titlesize);
-        title2Text.setText(TextShaper.reshape(" " + getString(R.string.OghatTitr2)));
+        title2Text.setText(TextShaper.shape(" " + getString(R.string.OghatTitr2)));
 
         title3Text = (TextView) rootView.findViewById(R.id.Titr3);
         title3Text.setTypeface(boldFont);
         title3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, titlesize);
-        title3Text.setText(TextShaper.reshape(" " + getString(R.string.OghatTitr3)));
+        title3Text.setText(TextShaper.shape(" " + getString(R.string.OghatTitr3)));
 
         title4Text = (TextView) rootView.findViewById(R.id.Titr4);
         title4Text.setTypeface(boldFont);
         title4Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, titlesize);
-        title4Text.setText(TextShaper.reshape(" " + getString(R.string.OghatTitr4)));
+        title4Text.setText(TextShaper.shape(" " + getString(R.string.OghatTitr4)));
 
         title5Text = (TextView) rootView.findViewById(R.id.Titr5);
         title5Text.setTypeface(boldFont);
         title5Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, titlesize);
-        title5Text.setText(TextShaper.reshape(" " + getString(R.string.OghatTitr5)));
+        title5Text.setText(TextShaper.shape(" " + getString(R.string.OghatTitr5)));
 
         title6Text = (TextView) rootView.findViewById(R.id.Titr6);
         title6Text.setTypeface(boldFont);
         title6Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, titlesize);
-        title6Text.setText(TextShaper.reshape(" " + getString(R.string.OghatTitr6)));
+        title6Text.setText(TextShaper.shape(" " + getString(R.string.OghatTitr6)));
 
         exper1Text = (MultiStyleTextView) rootView.findViewById(R.id.Exper1);
         exper1Text.setTypeface(boldFont);
@@ -264,10 +264,10 @@ public class OghatFragment extends Fragment {
      * LocationUpdateListener2 writes them. The defaults apply until a fix is stored.
      */
     public void updateLocationTexts() {
-        locationNameText.setText(TextShaper.reshape(" " + prefs.getString("LocationName", "Tehran") + " "));
-        elevationText.setText(TextShaper.reshape(" " + getString(R.string.ErtefaAzsath) + " : " + AppUtils.toArabicDigits(prefs.getString("elevation","1368")) + " " + getString(R.string.Metr)));
-        latitudeText.setText(TextShaper.reshape(" " + getString(R.string.TooleJogh) + " : " + shortenText(AppUtils.toArabicDigits(prefs.getString("LocationL","51.255698")))));
-        longitudeText.setText(TextShaper.reshape(getString(R.string.ArzeJogh) + " : " + shortenText(AppUtils.toArabicDigits(prefs.getString("Locationw","35.414181")) + " ")));
+        locationNameText.setText(TextShaper.shape(" " + prefs.getString("LocationName", "Tehran") + " "));
+        elevationText.setText(TextShaper.shape(" " + getString(R.string.ErtefaAzsath) + " : " + AppUtils.toArabicDigits(prefs.getString("elevation","1368")) + " " + getString(R.string.Metr)));
+        latitudeText.setText(TextShaper.shape(" " + getString(R.string.TooleJogh) + " : " + shortenText(AppUtils.toArabicDigits(prefs.getString("LocationL","51.255698")))));
+        longitudeText.setText(TextShaper.shape(getString(R.string.ArzeJogh) + " : " + shortenText(AppUtils.toArabicDigits(prefs.getString("Locationw","35.414181")) + " ")));
     }
     /**
      * Keeps at most the first seven characters, so "51.255698" becomes "51.2556". Shorter input
@@ -338,7 +338,7 @@ public class OghatFragment extends Fragment {
         // The day buttons set year, month and dayOfMonth before calling this method, so the label
         // follows the chosen day.
         String calendayString = " " + DigitConverter.toPersianDigits(CalendarConverter.toPersianDate(year, month, dayOfMonth));
-        calendarDayText.setText(TextShaper.reshape(calendayString));
+        calendarDayText.setText(TextShaper.shape(calendayString));
 
         //Set Images
         if(prefs.getInt("Azan1",0)  == 1)

@@ -141,11 +141,11 @@ public class PishnahadFragment extends Fragment {
 		// This factor is 0.3 up to double rounding; DisplayW 1080 gives 0.3*1080/8 = 40.5 px, and
 		// the description below divides by 10 for 32.4 px.
 		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.30000000000000004 * prefs.getInt("DisplayW", 10) / 8.0));
-		textView1.setText(TextShaper.reshape(getString(R.string.Pishnahad_dl)));
+		textView1.setText(TextShaper.shape(getString(R.string.Pishnahad_dl)));
 		TextView textView2 = (TextView) rootView.findViewById(R.id.textView2);
 		textView2.setTypeface(boldFont);
 		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.30000000000000004 * prefs.getInt("DisplayW", 10) / 8.0));
-		textView2.setText(TextShaper.reshape(getString(R.string.Pishnahad_all)));
+		textView2.setText(TextShaper.shape(getString(R.string.Pishnahad_all)));
 	    nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.30000000000000004 * prefs.getInt("DisplayW", 10) / 8.0));
 	    descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.30000000000000004 * prefs.getInt("DisplayW", 10) / 10.0));
 	    scrollView = (ScrollView) rootView.findViewById(R.id.scrollView1);
@@ -233,10 +233,10 @@ public class PishnahadFragment extends Fragment {
         int currentSliderId = slider.getCurrentPosition()+1;
     	String descrId = "AppEx"+String.valueOf(currentSliderId);
 		try{
-			descriptionView.setText(TextShaper.reshape(DigitConverter.toPersianDigits(getString(getResources().getIdentifier(descrId, "string", getActivity().getPackageName())))));
+			descriptionView.setText(TextShaper.shape(DigitConverter.toPersianDigits(getString(getResources().getIdentifier(descrId, "string", getActivity().getPackageName())))));
     	} catch(Exception e){}
 		try{
-	    	nameView.setText(TextShaper.reshape(getString(getResources().getIdentifier("app"+String.valueOf(currentSliderId), "string", getActivity().getPackageName()))));
+	    	nameView.setText(TextShaper.shape(getString(getResources().getIdentifier("app"+String.valueOf(currentSliderId), "string", getActivity().getPackageName()))));
 	    } catch(Exception e){}
     	try{
 	    	int imgID = getResources().getIdentifier("appimg"+String.valueOf(currentSliderId), "drawable", getActivity().getPackageName());

@@ -87,7 +87,7 @@ class SaleListAdapter extends ArrayAdapter<Object> {
 		// Only the first row shows the instruction text. All other rows keep it hidden.
 		if (position + 1 == 1) {
 			Instruction.setVisibility(View.VISIBLE);
-			Instruction.setText(TextShaper.reshape(owner.getString(R.string.SaleIns1) + " //B"
+			Instruction.setText(TextShaper.shape(owner.getString(R.string.SaleIns1) + " //B"
 					+ "//#@5" + owner.getString(R.string.SaleIns2) + " //"
 					+ owner.getString(R.string.SaleIns3) + " //B" + "//#@2"
 					+ owner.getString(R.string.SaleIns4) + " //"
@@ -120,7 +120,7 @@ class SaleListAdapter extends ArrayAdapter<Object> {
 			// place.
 			int stri = owner.getResources().getIdentifier("Fexpr" + String.valueOf(position + 1) + "", "string",
 					owner.getActivity().getPackageName());
-			Exper.setText(TextShaper.reshape(owner.getString(stri)));
+			Exper.setText(TextShaper.shape(owner.getString(stri)));
 		} catch (Exception e) {
 		}
 
@@ -135,15 +135,15 @@ class SaleListAdapter extends ArrayAdapter<Object> {
 		lp4.height = (int) owner.prefs.getInt("DisplayW", 10) / 8;
 		lp4.width = (int) owner.prefs.getInt("DisplayW", 10) / 8;
 		CheckTxt.setLayoutParams(lp4);
-		CheckTxt.a(Color.parseColor(hexColor));
-		CheckTxt.c((int) (0.7 * (double) owner.prefs.getInt("DisplayW", 10) / 8));
-		CheckTxt.b(owner.getResources().getColor(R.color.Tab));
+		CheckTxt.setFillColor(Color.parseColor(hexColor));
+		CheckTxt.setSlantSize((int) (0.7 * (double) owner.prefs.getInt("DisplayW", 10) / 8));
+		CheckTxt.setShadowColor(owner.getResources().getColor(R.color.Tab));
 
 		// A stored IDP{n} value, if any, becomes the slanted label. An empty or missing value
 		// leaves it as set above.
 		String ISI = owner.prefs.getString("IDP" + (String.valueOf(position + 1)), "");
 		if (ISI.length() > 0)
-			CheckTxt.a(TextShaper.reshape(ISI));
+			CheckTxt.setText(TextShaper.shape(ISI));
 
 		// Listeners receive 1-based positions, matching the pishBinId numbering.
 		Detail.setOnClickListener( new SaleCheckClickListener(this, position + 1));
@@ -155,7 +155,7 @@ class SaleListAdapter extends ArrayAdapter<Object> {
 
 		// A position beyond titles leaves the title unset instead of throwing.
 		try {
-			txtName.setText(TextShaper.reshape(texts[position]));
+			txtName.setText(TextShaper.shape(texts[position]));
 		} catch (Exception e) {
 
 		}
