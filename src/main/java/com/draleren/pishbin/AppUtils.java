@@ -25,6 +25,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.scottyab.aescrypt.AESCrypt;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -98,7 +100,7 @@ public class AppUtils {
 		String temp = Build.MANUFACTURER + Build.MODEL + key;
 		String value = "";
 		try {
-			value = SecurePrefsCipher.decrypt(temp, prefs.getString(key, ""));
+			value = AESCrypt.decrypt(temp, prefs.getString(key, ""));
 		} catch (GeneralSecurityException e) {
 		}
 		// If decryption throws or nothing is stored, value stays "", and Integer.parseInt throws
@@ -378,7 +380,7 @@ public class AppUtils {
 		view.startAnimation(zoomInAnimation);
 		// The loop flag decides whether ChainAnimationListener restarts zoom-in after zoom-out
 		// ends.
-		zoomInAnimation.setAnimationListener(new ZoomInListener(view, zoomOutAnimation));
+		zoomInAnimation.setAnimationListener(new ChainAnimationListener(true, view, zoomOutAnimation));
 		zoomOutAnimation.setAnimationListener(new ChainAnimationListener(loop, view,
 				zoomInAnimation));
 	}
@@ -493,11 +495,11 @@ public class AppUtils {
 		Animation zeroToLeft = AnimationUtils.loadAnimation(context, R.anim.zero_to_left);
 		Animation leftToZero = AnimationUtils.loadAnimation(context, R.anim.left_to_zero);
 		viewToAnimate.startAnimation(zeroToRight);
-		zeroToRight.setAnimationListener(new ZeroToRightListener(viewToAnimate, rightToZero));
-		rightToZero.setAnimationListener(new RightToZeroListener(viewToAnimate, zeroToLeft));
-		zeroToLeft.setAnimationListener(new ZeroToLeftListener(viewToAnimate, leftToZero));
+		zeroToRight.setAnimationListener(new ChainAnimationListener(true, viewToAnimate, rightToZero));
+		rightToZero.setAnimationListener(new ChainAnimationListener(true, viewToAnimate, zeroToLeft));
+		zeroToLeft.setAnimationListener(new ChainAnimationListener(true, viewToAnimate, leftToZero));
 		// The fourth listener is handed zeroToRight, which closes the cycle of four slides.
-		leftToZero.setAnimationListener(new LeftToZeroListener(viewToAnimate, zeroToRight));
+		leftToZero.setAnimationListener(new ChainAnimationListener(true, viewToAnimate, zeroToRight));
 	}
 	
 	/** Puts integer in SharedPreferences with enabled encryption */
@@ -509,7 +511,7 @@ public class AppUtils {
 		try {
 			// On a GeneralSecurityException an empty string is stored, and readSecureInt cannot
 			// parse it.
-			stringValue = SecurePrefsCipher.encrypt(temp, String.valueOf(value));
+			stringValue = AESCrypt.encrypt(temp, String.valueOf(value));
 		} catch (GeneralSecurityException e) {
 		}
 		SharedPreferences.Editor prefsEdit = prefs.edit();

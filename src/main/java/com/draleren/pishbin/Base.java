@@ -58,11 +58,11 @@ public class Base extends SherlockFragmentActivity {
 
 
     public static DralerenPager pager;
-    MainPagerAdapter pagerAdapter;
+    PagerAdapter pagerAdapter;
     TitlePageIndicator pageIndicator;
     private Context appContext;
 
-    boolean flag;
+    boolean active;
 
     String[] menuItems;
     int[] menuIcons;
@@ -135,7 +135,7 @@ public class Base extends SherlockFragmentActivity {
             //Rahnama
             case 6:
 
-                pageIndicator.setCurrentItem(pagerAdapter.getCount() - 6);
+                pageIndicator.setCurrentItem(pagerAdapter.getCount() - 5);
 
                 break;
 
@@ -269,7 +269,7 @@ public class Base extends SherlockFragmentActivity {
 
 
         //////////////////////////////GUI////////////////////////////////
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         pager = (DralerenPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
 

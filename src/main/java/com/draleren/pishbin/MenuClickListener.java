@@ -12,11 +12,11 @@ class MenuClickListener implements View.OnClickListener
         @Override
         public void onClick(View v) {
         	
-                if(owner.drawerLayout.j(owner.drawerList)){
-                	owner.drawerLayout.i(owner.drawerList);
+                if(owner.drawerLayout.isDrawerOpen(owner.drawerList)){
+                	owner.drawerLayout.closeDrawer(owner.drawerList);
                 }
                 else{
-                	owner.drawerLayout.h(owner.drawerList);
+                	owner.drawerLayout.openDrawer(owner.drawerList);
                 }
         }
     }

@@ -1,26 +1,26 @@
 package com.draleren.pishbin;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewPager;
 
-class PagerChangeListener implements bv {
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
 	final Base owner;
 
 	PagerChangeListener(Base owner) {
 		this.owner = owner;
 	}
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		//enables to page
 		Base.pager.setPagingEnabled(true);
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 }
