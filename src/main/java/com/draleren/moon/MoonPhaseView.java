@@ -140,4 +140,29 @@ public class MoonPhaseView extends LinearLayout {
 		return moonday + ">" + dateFormat.format(calendar.getTime());
 	}
 
+	/**
+	 * Code of the date shown, in the form setDate returns. It is polled every second, so it stays
+	 * on the shown date and never moves back to today by itself.
+	 */
+	public String getMoonCode() {
+		return setDate(calendar, hijriMode);
+	}
+
+	// shows the day after the shown date
+	public void next() {
+		Calendar nextDay = (Calendar) calendar.clone();
+		nextDay.add(Calendar.DAY_OF_MONTH, 1);
+		setDate(nextDay, hijriMode);
+	}
+
+	// goes back to today's moon
+	public void refresh() {
+		setDate(Calendar.getInstance(), hijriMode);
+	}
+
+	// seen from the southern hemisphere the moon is mirrored left to right
+	public void setNorthernHemi(boolean northernHemi) {
+		moonImage.setScaleX(northernHemi ? 1f : -1f);
+	}
+
 }

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.draleren.moon.MainView;
+import com.draleren.moon.MoonPhaseView;
 import com.draleren.shinebutton.ShineButton;
 
 /**
- * Shows the current moon phase name, description and converted date, refreshing from MainView once
+ * Shows the current moon phase name, description and converted date, refreshing from MoonPhaseView once
  * a second.
  */
 public class MoonFragment extends Fragment {
@@ -33,7 +33,7 @@ public class MoonFragment extends Fragment {
 	SharedPreferences.Editor editor;
 	/* Views */
 	TextView dateView, nameView;
-	MainView mainView;
+	MoonPhaseView mainView;
 	MultiStyleTextView expView;
 	ShineButton nextButton, previewButton;
 	/**
@@ -112,7 +112,7 @@ public class MoonFragment extends Fragment {
 		boldTypeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/irsbold.ttf");
 
-		mainView = (MainView) rootView.findViewById(R.id.main_view);
+		mainView = (MoonPhaseView) rootView.findViewById(R.id.main_view);
 		mainView.setNorthernHemi(isNorthernHemisphere());
 		currentMoonCode = mainView.getMoonCode();
 		currentPhase = currentMoonCode;

@@ -11,7 +11,7 @@ class NextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Advances MainView, then reads its new code so the texts follow the displayed phase.
+		// Advances the moon view, then reads its new code so the texts follow the displayed phase.
 		fragment.mainView.next();
 		fragment.currentPhase = fragment.mainView.getMoonCode();
 		fragment.showMoonInfo(fragment.currentPhase);

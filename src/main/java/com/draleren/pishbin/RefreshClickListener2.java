@@ -13,7 +13,7 @@ class RefreshClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Refresh must run first so the phase read and shown matches the refreshed view.
         fragment.mainView.refresh();
-        fragment.currentPhase = fragment.mainView.getCurrentPhase();
+        fragment.currentPhase = fragment.mainView.getMoonCode();
         fragment.showMoonInfo(fragment.currentPhase);
     }
 }
