@@ -1,6 +1,7 @@
 package com.draleren.pishbin;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
@@ -24,6 +25,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.draleren.shinebutton.ShineButton;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -362,6 +365,11 @@ public class AppUtils {
             }
         }
         return result;
+	}
+	
+	/** Lets the button's shine spread over the activity's window when shine is true */
+	public static void initShineButton(Activity activity, ShineButton button, boolean shine) {
+		if (shine) button.init(activity);
 	}
 	
 	/** Starts the rotation animation on the given view */

@@ -5,7 +5,7 @@ import android.view.View;
 import com.draleren.shinebutton.ShineButton;
 
 /**
- * If prefCheck.a() is false, prefCheck is set back to checked, so this button does not stay
+ * If prefCheck.isChecked() is false, prefCheck is set back to checked, so this button does not stay
  * unchecked.
  */
 class CheckStateListener implements com.draleren.shinebutton.g {
@@ -19,7 +19,7 @@ class CheckStateListener implements com.draleren.shinebutton.g {
 
     @Override
     public void a(View view, boolean checked) {
-        if (!prefCheck.a()) {
+        if (!prefCheck.isChecked()) {
             prefCheck.setChecked(true);
         }
     }

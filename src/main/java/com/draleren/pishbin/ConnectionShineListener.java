@@ -16,8 +16,8 @@ class ConnectionShineListener implements com.draleren.shinebutton.g {
 
 	@Override
 	public void a(View view, boolean isChanged) {
-		// The flag argument is ignored. The button is reset whenever its a() returns true.
-		if (this.owner.connectionButton.a()) {
+		// The flag argument is ignored. The button is reset whenever its isChecked() returns true.
+		if (this.owner.connectionButton.isChecked()) {
 			this.owner.connectionButton.setChecked(false);
 		}
 	}

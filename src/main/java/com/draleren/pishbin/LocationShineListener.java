@@ -3,7 +3,7 @@ package com.draleren.pishbin;
 import android.view.View;
 
 /**
- * Resets gpsButton to unchecked whenever its a() returns true. The flag argument is ignored.
+ * Resets gpsButton to unchecked whenever its isChecked() returns true. The flag argument is ignored.
  */
 class LocationShineListener implements com.draleren.shinebutton.g {
 
@@ -15,7 +15,7 @@ class LocationShineListener implements com.draleren.shinebutton.g {
 
 	@Override
 	public void a(View view, boolean isChecked) {
-		if (this.owner.gpsButton.a())
+		if (this.owner.gpsButton.isChecked())
 			this.owner.gpsButton.setChecked(false);
 	}
 }

@@ -19,7 +19,7 @@ class SaleShineListener implements com.draleren.shinebutton.g {
 	@Override
 	public void a(View view, boolean isChecked) {
 		// The reset applies only to the button passed in, not to other rows.
-		if (this.shineButton.a())
+		if (this.shineButton.isChecked())
 			this.shineButton.setChecked(false);
 	}
 }

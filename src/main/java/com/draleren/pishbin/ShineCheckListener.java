@@ -6,7 +6,7 @@ import com.draleren.shinebutton.ShineButton;
 import com.draleren.shinebutton.g;
 
 /**
- * Whenever it is called and button.a() returns true, it sets the button back to unchecked, so the
+ * Whenever it is called and button.isChecked() returns true, it sets the button back to unchecked, so the
  * button does not stay checked.
  */
 class ShineCheckListener implements g {
@@ -20,7 +20,7 @@ class ShineCheckListener implements g {
 
     @Override
     public void a(View view, boolean checked) {
-        if (this.button.a()) {
+        if (this.button.isChecked()) {
             this.button.setChecked(false);
         }
     }

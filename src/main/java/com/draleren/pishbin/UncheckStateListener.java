@@ -5,7 +5,7 @@ import android.view.View;
 import com.draleren.shinebutton.ShineButton;
 
 /**
- * If prefUncheck.a() is true, prefUncheck is set back to unchecked, so this button does not stay
+ * If prefUncheck.isChecked() is true, prefUncheck is set back to unchecked, so this button does not stay
  * checked.
  */
 class UncheckStateListener implements com.draleren.shinebutton.g {
@@ -20,7 +20,7 @@ class UncheckStateListener implements com.draleren.shinebutton.g {
 
     @Override
     public void a(View view, boolean checked) {
-        if (prefUncheck.a()) {
+        if (prefUncheck.isChecked()) {
             prefUncheck.setChecked(false);
         }
     }
