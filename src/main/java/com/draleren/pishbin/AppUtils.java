@@ -1,6 +1,7 @@
 package com.draleren.pishbin;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
@@ -25,6 +26,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.draleren.shinebutton.ShineButton;
 import com.scottyab.aescrypt.AESCrypt;
 
 import java.io.File;
@@ -364,6 +366,11 @@ public class AppUtils {
             }
         }
         return result;
+	}
+	
+	/** Lets the button's shine spread over the activity's window when shine is true */
+	public static void initShineButton(Activity activity, ShineButton button, boolean shine) {
+		if (shine) button.init(activity);
 	}
 	
 	/** Starts the rotation animation on the given view */
