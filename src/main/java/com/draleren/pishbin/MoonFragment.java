@@ -253,7 +253,7 @@ public class MoonFragment extends Fragment {
 
 		// update the moon info
 		dateView.setText(AppUtils.toArabicDigits(TextShaper
-				.shape(CalendarConverter.convert(moonYear, moonMonth, moonDay))));
+				.shape(CalendarConverter.toPersianDate(moonYear, moonMonth, moonDay))));
 		nameView.setText(TextShaper.shape(getString(getMoonNameRes(Integer
 				.parseInt(moonCodeResourceValue)))));
 		// Digits are converted after shaping for the date but before shaping for the description.

@@ -21,7 +21,7 @@ class PollTimer extends CountDownTimer {
 		int sec=alarmCal.get(Calendar.SECOND);
 		if (sec==0)
 		{
-			PollReceiver.restartAlarm(owner);
+			PollReceiver.scheduleAlarm(owner);
 		}
 	}		
 }

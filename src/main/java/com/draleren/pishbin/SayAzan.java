@@ -53,9 +53,9 @@ public class SayAzan extends Service {
 
     public void updateWidget() {
         PrayerTimes prayerTimes = new PrayerTimes(CalculationMethod.TEHRAN);
-        prayerTimes.setAngle(PrayerName.FAJR, Angle.fromDegrees(17.7));
-        prayerTimes.setAngle(PrayerName.ISHA, Angle.fromDegrees(14.0));
-        prayerTimes.setAngle(PrayerName.MAGHRIB, Angle.fromDegrees(4.5));
+        prayerTimes.setAngle(PrayerName.FAJR, Angle.degrees(17.7));
+        prayerTimes.setAngle(PrayerName.ISHA, Angle.degrees(14.0));
+        prayerTimes.setAngle(PrayerName.MAGHRIB, Angle.degrees(4.5));
         prayerTimes.setAsrMethod(AsrMethod.JAFARI);
         // Each offset is a fixed base plus the user adjustment stored under Offset1 to Offset6,
         // which defaults to 0.
@@ -71,7 +71,7 @@ public class SayAzan extends Service {
         double Laatitude = Double.valueOf(prefs.getString("Locationw", "35.414181"));
         double Longittude = Double.valueOf(prefs.getString("LocationL", "51.255698"));
         Coordinates coordinates = new Coordinates(Laatitude, Longittude, Elevation);
-        Map<PrayerName, Double> times = prayerTimes.calculate(new GregorianCalendar(), coordinates);
+        Map<PrayerName, Double> times = prayerTimes.getTimes(new GregorianCalendar(), coordinates);
         String Oghat1 = getString(R.string.OghatWdg1) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.FAJR)));
         String Oghat2 = getString(R.string.OghatWdg2) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.SUNRISE)));
         String Oghat3 = getString(R.string.OghatWdg3) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.DHUHR)));

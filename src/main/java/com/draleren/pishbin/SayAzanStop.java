@@ -30,6 +30,9 @@ public class SayAzanStop extends Service {
 				AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				// Restores the volume saved by SayAzan, or 0 if none was saved.
 				amanager.setStreamVolume(AudioManager.STREAM_MUSIC, prefs.getInt("Volume", 0), 0);
+				// The azan playing in SayAzan's player is stopped before the switch sound takes its place.
+				PishBinApplication.player.stop();
+				PishBinApplication.player.release();
 				PishBinApplication.player = null;
 				PishBinApplication.player = MediaPlayer.create(this, R.raw.sound_switch);
 				try {

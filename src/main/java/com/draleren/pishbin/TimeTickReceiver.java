@@ -37,13 +37,13 @@ class TimeTickReceiver extends BroadcastReceiver {
             int H = calendar.get(Calendar.HOUR_OF_DAY);
             // Each adjustment is the stored offset (Offset1..Offset6, default 0) plus a fixed
             // constant. For example, Offset1 = -3 gives FAJR 26. These must be set before
-            // computeTimes for this tick to use them.
-            this.azanService.prayerCalculator.setAdjustment(PrayerName.FAJR, azanService.prefs.getInt("Offset" + "1", 0) + 29);
-            this.azanService.prayerCalculator.setAdjustment(PrayerName.SUNRISE, azanService.prefs.getInt("Offset" + "2", 0) + 37);
-            this.azanService.prayerCalculator.setAdjustment(PrayerName.DHUHR, azanService.prefs.getInt("Offset" + "3", 0) + 29);
-            this.azanService.prayerCalculator.setAdjustment(PrayerName.SUNSET, azanService.prefs.getInt("Offset" + "4", 0) + 22);
-            this.azanService.prayerCalculator.setAdjustment(PrayerName.MAGHRIB, azanService.prefs.getInt("Offset" + "5", 0) + 28);
-            this.azanService.prayerCalculator.setAdjustment(PrayerName.MIDNIGHT, azanService.prefs.getInt("Offset" + "6", 0) + 26);
+            // getTimes for this tick to use them.
+            this.azanService.prayerCalculator.setOffset(PrayerName.FAJR, azanService.prefs.getInt("Offset" + "1", 0) + 29);
+            this.azanService.prayerCalculator.setOffset(PrayerName.SUNRISE, azanService.prefs.getInt("Offset" + "2", 0) + 37);
+            this.azanService.prayerCalculator.setOffset(PrayerName.DHUHR, azanService.prefs.getInt("Offset" + "3", 0) + 29);
+            this.azanService.prayerCalculator.setOffset(PrayerName.SUNSET, azanService.prefs.getInt("Offset" + "4", 0) + 22);
+            this.azanService.prayerCalculator.setOffset(PrayerName.MAGHRIB, azanService.prefs.getInt("Offset" + "5", 0) + 28);
+            this.azanService.prayerCalculator.setOffset(PrayerName.MIDNIGHT, azanService.prefs.getInt("Offset" + "6", 0) + 26);
             // Location values are stored as strings, so a non-numeric value makes Double.valueOf
             // throw NumberFormatException.
             double elevation = Double.valueOf(azanService.prefs.getString("elevation", "1368"));
@@ -55,7 +55,7 @@ class TimeTickReceiver extends BroadcastReceiver {
             GregorianCalendar cal = new GregorianCalendar();
             // Adding 0 days leaves the calendar on today.
             cal.add(Calendar.DAY_OF_MONTH, 0);
-            Map<PrayerName, Double> times = azanService.prayerCalculator.computeTimes(cal, coordinates);
+            Map<PrayerName, Double> times = azanService.prayerCalculator.getTimes(cal, coordinates);
 
             // The hour and minute are read by position. formatTime must return a two-digit hour,
             // one separator, then a two-digit minute; for example, "05:07" gives 5 and 7.

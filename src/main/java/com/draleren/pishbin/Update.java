@@ -838,7 +838,7 @@ public class Update extends Service
 	 */
 	public void updateDateAndMoon() {
 		// -----------------date-----------------
-		String st = CalendarConverter.toDateString(calendar.get(Calendar.YEAR),
+		String st = CalendarConverter.toPersianDate(calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
 		if (st.length() > 0)
 			renderText(R.id.WdgText_Today, AppUtils.toArabicDigits(st), 100,
@@ -876,9 +876,9 @@ public class Update extends Service
 	public void updatePrayerTimes() {
 		// Pray times
 		PrayerTimes prayers = new PrayerTimes(CalculationMethod.CUSTOM);
-		prayers.setAngle(PrayerName.FAJR, Angle.ofDegrees(17.7));
-		prayers.setAngle(PrayerName.ISHA, Angle.ofDegrees(14.0));
-		prayers.setAngle(PrayerName.MAGHRIB, Angle.ofDegrees(4.5));
+		prayers.setAngle(PrayerName.FAJR, Angle.degrees(17.7));
+		prayers.setAngle(PrayerName.ISHA, Angle.degrees(14.0));
+		prayers.setAngle(PrayerName.MAGHRIB, Angle.degrees(4.5));
 		prayers.setAsrMethod(AsrMethod.JAFARI);
 		prayers.setOffset(PrayerName.FAJR, prefs.getInt("Offset1", 0) + 29);
 		prayers.setOffset(PrayerName.SUNRISE, prefs.getInt("Offset2", 0) + 37);

@@ -301,7 +301,7 @@ public class WeatherFragment extends Fragment implements WeatherListener {
 
     /**
      * Parses a US-locale "EEE, dd MMM yyyy hh:mm aa" string and returns the date from
-     * CalendarConverter.gregorianToJalali plus a 24-hour time.
+     * CalendarConverter.toPersianDate plus a 24-hour time.
      */
     public static String formatUpdateTime(String date) {
         SimpleDateFormat fmt = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm aa", Locale.US);
@@ -319,7 +319,7 @@ public class WeatherFragment extends Fragment implements WeatherListener {
         String tempd = fmt.format(d);
         // The substring offsets depend on the fixed-width "yyyy-MM-dd HH:mm" pattern: year 0 to 4,
         // month 5 to 7, day 8 to 10, time 11 to 16.
-        return CalendarConverter.gregorianToJalali(Integer.parseInt(tempd.substring(0,4)),Integer.parseInt(tempd.substring(5,7)),Integer.parseInt(tempd.substring(8,10))) + " " + tempd.substring(11,16);
+        return CalendarConverter.toPersianDate(Integer.parseInt(tempd.substring(0,4)),Integer.parseInt(tempd.substring(5,7)),Integer.parseInt(tempd.substring(8,10))) + " " + tempd.substring(11,16);
     }
 
 
