@@ -17,8 +17,8 @@ class ConnectionShineListener implements com.draleren.shinebutton.g {
 	@Override
 	public void a(View view, boolean isChanged) {
 		// The flag argument is ignored. The button is reset whenever its a() returns true.
-		if (this.owner.connectionButton.a()) {
-			this.owner.connectionButton.setChecked(false);
+		if (this.owner.searchButton.a()) {
+			this.owner.searchButton.setChecked(false);
 		}
 	}
 }

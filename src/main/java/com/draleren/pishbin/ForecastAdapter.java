@@ -75,17 +75,17 @@ public class ForecastAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Child views are looked up once per inflated row and cached in the tag, so recycled rows
 		// skip findViewById.
-		ForecastViewHolder holder;
+		HelpItemHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.dataset_foricastlist_item, null);
-			holder = new ForecastViewHolder(this);
+			holder = new HelpItemHolder(this);
 			holder.label = (TextView) convertView.findViewById(R.id.Day);
 			holder.icon = (ImageView) convertView.findViewById(R.id.Icon);
 			holder.bodyText = (MultiStyleTextView) convertView.findViewById(R.id.Temp);
 			holder.detailText = (MultiStyleTextView) convertView.findViewById(R.id.Weather);
 			convertView.setTag(holder);
 		}
-		else holder = (ForecastViewHolder) convertView.getTag();
+		else holder = (HelpItemHolder) convertView.getTag();
 		
 		switch (prefs.getString("DY" + String.valueOf(position), "")) {
 			case "": break;

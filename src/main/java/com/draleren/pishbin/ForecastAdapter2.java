@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists forecast rows whose data is read per position from the "Prefs" preferences.
@@ -60,13 +61,13 @@ public class ForecastAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Parses with the default locale, then reformats to yyyy-MM-dd so the parts can be sliced: "05
+     * Parses the English month names with Locale.US, then reformats to yyyy-MM-dd so the parts can be sliced: "05
      * Mar 2020" gives 2020, 3, 5. A parse failure returns "".
      */
     public String toPersianDate(String dateString) {
         String persianDate = "";
         try {
-            Date date = new SimpleDateFormat("dd MMM yyyy").parse(dateString);
+            Date date = new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(dateString);
             String mdt = new SimpleDateFormat("yyyy-MM-dd").format(date);
             persianDate = CalendarConverter.toJalali(Integer.parseInt(mdt.substring(0, 4)), Integer.parseInt(mdt.substring(5, 7)), Integer.parseInt(mdt.substring(8, 10)));
         } catch (ParseException e) {

@@ -13,8 +13,8 @@ class ForecastViewHolder {
 		this.adapter = adapter;
 	}
 
-	MultiStyleTextView primaryText;
-	MultiStyleTextView secondaryText;
-	TextView title;
+	MultiStyleTextView temp;
+	MultiStyleTextView weather;
+	TextView day;
 	ImageView icon;
 }

@@ -1,9 +1,11 @@
 package com.draleren.pishbin;
 
+import com.draleren.weather.WeatherErrorListener;
+
 /**
- * a() shows the fragment's error dialog. b() and c() ignore their exception.
+ * onConnectionError() shows the fragment's error dialog. onParseError() and onRequestError() ignore their exception.
  */
-class RetryErrorCallback implements com.draleren.a.p {
+class RetryErrorCallback implements WeatherErrorListener {
 	final WeatherFragment owner;
 
 	RetryErrorCallback(WeatherFragment weatherFragment) {
@@ -11,15 +13,15 @@ class RetryErrorCallback implements com.draleren.a.p {
 	}
 
 	@Override
-	public void a(Exception exception) {
+	public void onConnectionError(Exception exception) {
 		this.owner.showErrorDialog();
 	}
 
 	@Override
-	public void b(Exception exception) {
+	public void onParseError(Exception exception) {
 	}
 
 	@Override
-	public void c(Exception exception) {
+	public void onRequestError(Exception exception) {
 	}
 }

@@ -141,7 +141,7 @@ public class Update extends Service
 	private void requestWeatherByCity(String cityName) {
 		mWeatherFetcher.setSearchByName(true);
 		mWeatherFetcher.setUnit(TempUnit.CELSIUS);
-		mWeatherFetcher.setLocationSource(LocationSource.PLACE_NAME);
+		mWeatherFetcher.setSearchMode(LocationSource.PLACE_NAME);
 		mWeatherFetcher.requestByPlaceName(this, cityName, this);
 	}
 
@@ -179,7 +179,7 @@ public class Update extends Service
 	private void requestWeatherByGps() {
 		mWeatherFetcher.setSearchByName(false);
 		mWeatherFetcher.setUnit(TempUnit.CELSIUS);
-		mWeatherFetcher.setLocationSource(LocationSource.GPS);
+		mWeatherFetcher.setSearchMode(LocationSource.GPS);
 		mWeatherFetcher.requestByGps(getBaseContext(), this);
 	}
 
@@ -621,11 +621,11 @@ public class Update extends Service
 	 * the old values.
 	 */
 	@Override
-	public void onWeatherReceived(WeatherResult weather) {
+	public void onWeatherResult(WeatherResult weather) {
 		if (weather != null) {
 			// Location
-			if (weather.getLocation() != null)
-				mStrWeatherLocation = WeatherFetcher.formatLocation(weather.getLocation());
+			if (weather.getAddress() != null)
+				mStrWeatherLocation = WeatherFetcher.addressToText(weather.getAddress());
 			// Update time
 			try {
 				mStrWeatherUpdateTime = WeatherFragment
@@ -671,7 +671,7 @@ public class Update extends Service
 			try {
 				mStrWeatherDew = getString(R.string.WdgStr_Suz)
 						+ ": "
-						+ AppUtils.toArabicDigits(String.valueOf(weather.getDewPoint()))
+						+ AppUtils.toArabicDigits(String.valueOf(weather.getWindChill()))
 						+ " " + getString(R.string.WdgStr_Daraje);
 			} catch (Exception e) {
 			}
@@ -1075,7 +1075,7 @@ public class Update extends Service
 		// start.
 		lastMinute = Calendar.getInstance().get(Calendar.MINUTE);
 		// Routes fetcher callbacks through WeatherCallback bound to this service.
-		mWeatherFetcher.setCallback(new WeatherCallback(this));
+		mWeatherFetcher.setExceptionListener(new WeatherCallback(this));
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public class WeatherFragment extends Fragment implements WeatherListener {
 
         // weatherLoader is declared further down, but field initialisers run at construction,
         // before onCreateView, so it is already set here.
-        weatherLoader.setExceptionListener(new WeatherExceptionHandler(this));
+        weatherLoader.setExceptionListener(new RetryErrorCallback(this));
         // get and update image view
         weatherInfoImage = (ImageView) rootView.findViewById(R.id.imageview_weather_info_0);
         RelativeLayout.LayoutParams paramsWI = (RelativeLayout.LayoutParams)weatherInfoImage.getLayoutParams();
@@ -223,15 +223,15 @@ public class WeatherFragment extends Fragment implements WeatherListener {
         locationEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 (float)(prefs.getInt("DisplayW", 10)*(0.9 - 0.6)/8));
         locationEditText.setHint(TextShaper.shape(getString(R.string.EdHint)));
-        weatherInfoImage.setOnClickListener(new WeatherInfoClickListener(this));
+        weatherInfoImage.setOnClickListener(new NoOpClickListener(this));
 
-        searchButton.setOnClickListener(new RetryClickListener(this));
+        searchButton.setOnClickListener(new LocationSearchClickListener(this));
         searchButton.setOnCheckStateChangeListener(new ConnectionShineListener(this));
 
-        gpsButton.setOnClickListener(new LocationShineListener(this));
-        gpsButton.setOnCheckStateChangeListener(new PagingLockTouchListener(this));
+        gpsButton.setOnClickListener(new RetryClickListener(this));
+        gpsButton.setOnCheckStateChangeListener(new LocationShineListener(this));
         RelativeLayout RelSc = (RelativeLayout)rootView.findViewById(R.id.RelSc);
-        RelSc.setOnTouchListener(new NoOpClickListener(this));
+        RelSc.setOnTouchListener(new PagingLockTouchListener(this));
         // The query starts last, after all views and listeners exist, because the result callback
         // writes into them.
         loadWeatherFromGps();
@@ -249,16 +249,16 @@ public class WeatherFragment extends Fragment implements WeatherListener {
     final void loadWeatherFromGps() {
         // Mode and unit are set before the query because onWeatherResult reads the mode back to
         // decide how to store the location.
-        weatherLoader.setPlaceSearch(false);
+        weatherLoader.setSearchByName(false);
         weatherLoader.setUnit(TempUnit.CELSIUS);
         weatherLoader.setSearchMode(LocationSource.GPS);
-        weatherLoader.queryByGps(getActivity(), (WeatherListener) this);
+        weatherLoader.requestByGps(getActivity(), (WeatherListener) this);
     }
     final void loadWeatherForPlace(final String place) {
-        weatherLoader.setPlaceSearch(true);
+        weatherLoader.setSearchByName(true);
         weatherLoader.setUnit(TempUnit.CELSIUS);
         weatherLoader.setSearchMode(LocationSource.PLACE_NAME);
-        weatherLoader.queryByPlace(getActivity(), place, (WeatherListener) this);
+        weatherLoader.requestByPlaceName(getActivity(), place, (WeatherListener) this);
     }
     // Maps the number before '>' (moon age in days) to one of eight phase icons.
     static int getMoonPhaseIndex(String message) {
@@ -467,17 +467,17 @@ public class WeatherFragment extends Fragment implements WeatherListener {
             for (int i = 0; i < 10; i++) {
                 LinearLayout info = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.forecastinfo, null);
                 TextView textview = (TextView) info.findViewById(R.id.textview_forecast_info);
-                textview.setText("====== FORECAST " + (i + 1) + " ======\ndate: " + weatherResult.getForecasts().get(i).getDate() + "\nweather: " + weatherResult.getForecasts().get(i).getText() + "\nlow  temperature in ÂºC: " + weatherResult.getForecasts().get(i).getLow() + "\nhigh temperature in ÂºC: " + weatherResult.getForecasts().get(i).getHigh() + "\nCONDITION CODES:" + weatherResult.getForecasts().get(i).getCode() + "\nDay: " + weatherResult.getForecasts().get(i).getDay() + "\n");
+                textview.setText("====== FORECAST " + (i + 1) + " ======\ndate: " + weatherResult.getForecasts().get(i).getDate() + "\nweather: " + weatherResult.getForecasts().get(i).getText() + "\nlow  temperature in ÂºC: " + weatherResult.getForecasts().get(i).getLow() + "\nhigh temperature in ÂºC: " + weatherResult.getForecasts().get(i).getHigh() + "\nCONDITION CODES:" + weatherResult.getForecasts().get(i).getConditionCode() + "\nDay: " + weatherResult.getForecasts().get(i).getDayName() + "\n");
                 ImageView imageview = (ImageView) info.findViewById(R.id.imageview_forecast_info);
                 if (weatherResult.getForecasts().get(i).getIcon() != null) {
                     imageview.setImageBitmap(weatherResult.getForecasts().get(i).getIcon());
                 }
                 // For each index 0 to 9, keys FDi, LWi, HIi, DYi and DTi hold that day's code,
                 // low, high, day and date, all written before ForecastAdapter is created.
-                prefsEditor.putInt("FD" + String.valueOf(i), weatherResult.getForecasts().get(i).getCode());
+                prefsEditor.putInt("FD" + String.valueOf(i), weatherResult.getForecasts().get(i).getConditionCode());
                 prefsEditor.putInt("LW" + String.valueOf(i), weatherResult.getForecasts().get(i).getLow());
                 prefsEditor.putInt("HI" + String.valueOf(i), weatherResult.getForecasts().get(i).getHigh());
-                prefsEditor.putString("DY" + String.valueOf(i), weatherResult.getForecasts().get(i).getDay());
+                prefsEditor.putString("DY" + String.valueOf(i), weatherResult.getForecasts().get(i).getDayName());
                 prefsEditor.putString("DT" + String.valueOf(i), weatherResult.getForecasts().get(i).getDate());
                 prefsEditor.commit();
             }
