@@ -17,8 +17,8 @@ class ConnectionShineListener implements com.draleren.shinebutton.g {
 	@Override
 	public void a(View view, boolean isChanged) {
 		// The flag argument is ignored. The button is reset whenever its isChecked() returns true.
-		if (this.owner.connectionButton.isChecked()) {
-			this.owner.connectionButton.setChecked(false);
+		if (this.owner.searchButton.isChecked()) {
+			this.owner.searchButton.setChecked(false);
 		}
 	}
 }
