@@ -329,7 +329,7 @@ public class Base extends SherlockFragmentActivity {
 
 
                     pageIndicator.setCurrentItem(pagerAdapter.getCount() - 9);
-                    prefsEditor.putString("CheckSale", skus.skuSu3);
+                    prefsEditor.putString("CheckSale", skus.pishBinId3);
                     prefsEditor.commit();
 
 
@@ -499,7 +499,7 @@ public class Base extends SherlockFragmentActivity {
             ArrayList<String> signatureList = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE");
             String continuationToken = ownedItems.getString("INAPP_CONTINUATION_TOKEN");
 
-            if (ownedSkus.toString().contains(skus.skuSu1)) {
+            if (ownedSkus.toString().contains(skus.pishBinId1)) {
 
                 AppUtils.putSecureInt(appContext, "SU1", 1);
 
@@ -508,19 +508,19 @@ public class Base extends SherlockFragmentActivity {
 
             }
 
-            if (ownedSkus.toString().contains(skus.skuSu2)) {
+            if (ownedSkus.toString().contains(skus.pishBinId2)) {
 
                 AppUtils.putSecureInt(appContext, "SU2", 1);
 
             }
 
-            if (ownedSkus.toString().contains(skus.skuSu3)) {
+            if (ownedSkus.toString().contains(skus.pishBinId3)) {
 
                 AppUtils.putSecureInt(appContext, "SU3", 1);
 
             }
 
-            if (ownedSkus.toString().contains(skus.skuSu4)) {
+            if (ownedSkus.toString().contains(skus.pishBinId4)) {
 
                 AppUtils.putSecureInt(appContext, "SU4", 1);
 
@@ -647,7 +647,7 @@ public class Base extends SherlockFragmentActivity {
 
                             this.purchaseToken = purchaseToken;
 
-                            if (purchaseItem.equals(skus.skuConsumable)) {
+                            if (purchaseItem.equals(skus.pishBinId5)) {
 
                                 new Thread(tokenRunnable).start();
 
@@ -656,15 +656,15 @@ public class Base extends SherlockFragmentActivity {
 
                             refreshPurchases();
 
-                            if (purchaseItem.equals(skus.skuSu1)) {
+                            if (purchaseItem.equals(skus.pishBinId1)) {
                                 showPurchaseDialog(1);
-                            } else if (purchaseItem.equals(skus.skuSu2)) {
+                            } else if (purchaseItem.equals(skus.pishBinId2)) {
                                 showPurchaseDialog(2);
-                            } else if (purchaseItem.equals(skus.skuSu3)) {
+                            } else if (purchaseItem.equals(skus.pishBinId3)) {
                                 showPurchaseDialog(3);
-                            } else if (purchaseItem.equals(skus.skuSu4)) {
+                            } else if (purchaseItem.equals(skus.pishBinId4)) {
                                 showPurchaseDialog(4);
-                            } else if (purchaseItem.equals(skus.skuConsumable)) {
+                            } else if (purchaseItem.equals(skus.pishBinId5)) {
                                 showPurchaseDialog(5);
                             }
 

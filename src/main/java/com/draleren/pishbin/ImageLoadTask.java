@@ -151,7 +151,7 @@ class ImageLoadTask extends AsyncTask  {
 
 	@Override
 	protected Object doInBackground(Object... urls) {
-		return loadBitmaps((String[]) urls);
+		return loadBitmaps((String) urls[0]);
 	}
 
 	@Override

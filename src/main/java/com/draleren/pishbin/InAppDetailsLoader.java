@@ -15,11 +15,11 @@ class InAppDetailsLoader  implements Runnable{
 	@Override
 	public void run() {		
 		ArrayList<String> skuList = new ArrayList<String> ();
-		skuList.add(owner.skus.sku1);
-		skuList.add(owner.skus.sku2);
-		skuList.add(owner.skus.sku3);
-		skuList.add(owner.skus.sku4);
-		skuList.add(owner.skus.sku5);
+		skuList.add(owner.skus.pishBinId1);
+		skuList.add(owner.skus.pishBinId2);
+		skuList.add(owner.skus.pishBinId3);
+		skuList.add(owner.skus.pishBinId4);
+		skuList.add(owner.skus.pishBinId5);
 		Bundle querySkus = new Bundle();
 		querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 		Bundle skuDetails = null;
@@ -49,7 +49,7 @@ class InAppDetailsLoader  implements Runnable{
 		    } catch (Exception e) {
 					//do nothing
 		    }
-		    if(sku_id.equals(owner.skus.sku1))
+		    if(sku_id.equals(owner.skus.pishBinId1))
 		    {
 
 			owner.prefsEditor.putString("IDP1", price);
@@ -61,7 +61,7 @@ class InAppDetailsLoader  implements Runnable{
 				owner.prefsEditor.putString("IDD1", desc);
 			owner.prefsEditor.commit();
 		    }
-		    else if(sku_id.equals(owner.skus.sku2))
+		    else if(sku_id.equals(owner.skus.pishBinId2))
 		    {
 				owner.prefsEditor.putString("IDP2", price);
 				owner.prefsEditor.commit();
@@ -72,7 +72,7 @@ class InAppDetailsLoader  implements Runnable{
 					owner.prefsEditor.putString("IDD2", desc);
 				owner.prefsEditor.commit();
 		    }
-		    else if(sku_id.equals(owner.skus.sku3))
+		    else if(sku_id.equals(owner.skus.pishBinId3))
 		    {
 		    	owner.prefsEditor.putString("IDP3", price);
 		    	owner.prefsEditor.commit();
@@ -83,7 +83,7 @@ class InAppDetailsLoader  implements Runnable{
 					owner.prefsEditor.putString("IDD3", desc);
 				owner.prefsEditor.commit();
 		    }
-		    else if(sku_id.equals(owner.skus.sku4))
+		    else if(sku_id.equals(owner.skus.pishBinId4))
 		    {
 				owner.prefsEditor.putString("IDP4", price);
 				owner.prefsEditor.commit();
@@ -94,7 +94,7 @@ class InAppDetailsLoader  implements Runnable{
 					owner.prefsEditor.putString("IDD4", desc);
 				owner.prefsEditor.commit();
 		    }
-		    else if(sku_id.equals(owner.skus.sku5))
+		    else if(sku_id.equals(owner.skus.pishBinId5))
 		    {
 				owner.prefsEditor.putString("IDP5", price);
 				owner.prefsEditor.commit();

@@ -28,7 +28,7 @@ class PurchaseDialogClickListener implements View.OnClickListener {
 			break;
 		case 3:
 			owner.owner.pageIndicator.setCurrentItem(owner.owner.pagerAdapter.getCount()-9);										
-			owner.owner.prefsEditor.putString("CheckSale", owner.owner.skus.sku2);
+			owner.owner.prefsEditor.putString("CheckSale", owner.owner.skus.pishBinId2);
 			owner.owner.prefsEditor.commit();
 			dialog.cancel();
 			break;

@@ -20,8 +20,7 @@ class SaleCheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		// Stores the chosen row's id under CheckSale and commits synchronously. A position without
-		// a case leaves CheckSale untouched.
+		// Stores the chosen row's id under CheckSale and commits synchronously.
 		switch (this.position) {
 		case 1:
 			this.owner.owner.prefsEditor.putString("CheckSale", this.owner.owner.data.pishBinId1);
@@ -33,6 +32,10 @@ class SaleCheckClickListener implements View.OnClickListener {
 			break;
 		case 3:
 			this.owner.owner.prefsEditor.putString("CheckSale", this.owner.owner.data.pishBinId3);
+			this.owner.owner.prefsEditor.commit();
+			break;
+		case 4:
+			this.owner.owner.prefsEditor.putString("CheckSale", this.owner.owner.data.pishBinId4);
 			this.owner.owner.prefsEditor.commit();
 			break;
 		case 5:

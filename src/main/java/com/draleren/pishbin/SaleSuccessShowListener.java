@@ -61,7 +61,7 @@ class SaleSuccessShowListener implements DialogInterface.OnShowListener {
         	{
     			Adad.disableBannerAds();
         	}
-        	else if((type==3)
+        	if((type==3)
 					| (type==4))
         	{	
         		owner.prefsEditor.putInt("UpdateWidget",1);

@@ -1,0 +1,82 @@
+package com.store.updatecheck;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.analytics.tracker.TrackerHelper;
+
+/**
+ * The binder side of the store's update-check AIDL interface, written by hand in the shape of AIDL
+ * output: a service implements it, and asInterface turns a binder back into the interface (the
+ * object itself in-process, a proxy that transacts across processes).
+ */
+public abstract class UpdateCheckServiceStub extends Binder implements TrackerHelper {
+	static final String DESCRIPTOR = "com.farsitel.bazaar.IUpdateCheckService";
+	static final int TRANSACTION_getVersionCode = IBinder.FIRST_CALL_TRANSACTION;
+
+	public UpdateCheckServiceStub() {
+		attachInterface(this, DESCRIPTOR);
+	}
+
+	public static TrackerHelper asInterface(IBinder obj) {
+		if (obj == null)
+			return null;
+		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+		if (iin instanceof TrackerHelper)
+			return (TrackerHelper) iin;
+		return new Proxy(obj);
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	@Override
+	protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+		if (code == INTERFACE_TRANSACTION) {
+			reply.writeString(DESCRIPTOR);
+			return true;
+		}
+		if (code == TRANSACTION_getVersionCode) {
+			data.enforceInterface(DESCRIPTOR);
+			long result = getVersionCode(data.readString());
+			reply.writeNoException();
+			reply.writeLong(result);
+			return true;
+		}
+		return super.onTransact(code, data, reply, flags);
+	}
+
+	private static class Proxy implements TrackerHelper {
+		private final IBinder remote;
+
+		Proxy(IBinder remote) {
+			this.remote = remote;
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return remote;
+		}
+
+		@Override
+		public long getVersionCode(String packageName) throws RemoteException {
+			Parcel data = Parcel.obtain();
+			Parcel reply = Parcel.obtain();
+			try {
+				data.writeInterfaceToken(DESCRIPTOR);
+				data.writeString(packageName);
+				remote.transact(TRANSACTION_getVersionCode, data, reply, 0);
+				reply.readException();
+				return reply.readLong();
+			} finally {
+				reply.recycle();
+				data.recycle();
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.onesignal;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the push service's client library (the push service is an outside server that cannot
+ * be had here). startInit(context).a(flag).init() registers the app with the client; messages then
+ * reach the app's extender service (a subclass of ac) as intents, see ac.
+ */
+public class OneSignal {
+	static Context appContext;
+	static boolean option;
+
+	public static Builder startInit(Context context) {
+		return new Builder(context);
+	}
+
+	/** Whether init() has run in this process. */
+	public static boolean isInitialized() {
+		return appContext != null;
+	}
+
+	public static class Builder {
+		final Context context;
+		boolean option;
+
+		Builder(Context context) {
+			this.context = context;
+		}
+
+		/** An init option of the client; kept, it changes nothing here. */
+		public Builder a(boolean value) {
+			option = value;
+			return this;
+		}
+
+		public void init() {
+			OneSignal.option = option;
+			OneSignal.appContext = context.getApplicationContext();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package ir.adad.client;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad network's client library (an outside service that cannot be had here). It
+ * serves no ads; it only keeps the state the app sets: initialised with a context, banner ads on
+ * until disableBannerAds is called.
+ */
+public class Adad {
+	static Context context;
+	static boolean bannerAdsDisabled;
+
+	public static void initialize(Context c) {
+		context = c.getApplicationContext();
+		bannerAdsDisabled = false;
+	}
+
+	public static void disableBannerAds() {
+		bannerAdsDisabled = true;
+	}
+
+	public static boolean areBannerAdsDisabled() {
+		return bannerAdsDisabled;
+	}
+}
