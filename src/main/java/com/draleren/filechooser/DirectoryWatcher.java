@@ -19,7 +19,7 @@ class DirectoryWatcher extends FileObserver {
     @Override
     public void onEvent(int i, String s) {
 
-        loader.v();
+        loader.onContentChanged();
     }
 
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Lists the visible entries of a directory, or the storage roots when showRoots is set, and
  * watches the directory while started.
  */
-public class FileLoader extends android.support.v4.a.a {
+public class FileLoader extends android.support.v4.content.AsyncTaskLoader {
 
     private File directory;
     private FileFilter filter;
@@ -30,7 +30,7 @@ public class FileLoader extends android.support.v4.a.a {
 
 
     @Override
-    public void a(Object files) {
+    public void onCanceled(Object files) {
         deliverFiles((List<File>) files);
     }
 
@@ -40,15 +40,15 @@ public class FileLoader extends android.support.v4.a.a {
      */
     public void setData(List<File> files) {
 
-        if (i() && files != null) {
+        if (isReset() && files != null) {
             onFilesDelivered(files);
         }
 
         List<File> oldFiles = data;
         data = files;
 
-        if (g()) {
-            super.b(files);
+        if (isStarted()) {
+            super.deliverResult(files);
         }
 
         if (oldFiles != null && oldFiles != files) {
@@ -57,7 +57,7 @@ public class FileLoader extends android.support.v4.a.a {
     }
 
     @Override
-    public void b(Object files) {
+    public void deliverResult(Object files) {
         setData((List<File>) files);
     }
 
@@ -65,7 +65,7 @@ public class FileLoader extends android.support.v4.a.a {
      * The hook runs after the superclass call.
      */
     public void deliverFiles(List<File> files) {
-        super.a(files);
+        super.onCanceled(files);
         onFilesDelivered(files);
     }
 
@@ -74,12 +74,12 @@ public class FileLoader extends android.support.v4.a.a {
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return listFiles();
     }
 
     @Override
-    protected void k() {
+    protected void onStartLoading() {
         // The cached list is sent through setData again before any reload is considered.
         if (data != null) {
             setData(data);
@@ -91,22 +91,22 @@ public class FileLoader extends android.support.v4.a.a {
             watcher.startWatching();
         }
 
-        // A reload happens only when nothing is cached or when s() is true.
-        if (data == null || s()) {
-            l();
+        // A reload happens only when nothing is cached or when takeContentChanged() is true.
+        if (data == null || takeContentChanged()) {
+            forceLoad();
         }
     }
 
     @Override
-    protected void n() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onReset() {
+        super.onReset();
 
-        n();
+        onStopLoading();
 
         // The cached list is handed to the hook and then dropped, so the next start loads again.
         if (data != null) {

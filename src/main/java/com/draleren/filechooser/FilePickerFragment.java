@@ -62,10 +62,11 @@ public class FilePickerFragment extends Fragment implements LoaderManager.Loader
     }
 
     /**
-     * Used to keep one checked item when single selection is active.
+     * Used to keep one checked item when single selection is active. Walks from the end, so
+     * deleting an entry never shifts one that is still to be read.
      */
     void deselectOthers(int pos) {
-        for (int i = 0, s = adapter.getCheckedItems().size(); i < s; i++) {
+        for (int i = adapter.getCheckedItems().size() - 1; i >= 0; i--) {
             final int checkedPosition = adapter.getCheckedItems().keyAt(i);
             if (checkedPosition != pos) {
                 adapter.setChecked(checkedPosition, false);
@@ -90,10 +91,10 @@ public class FilePickerFragment extends Fragment implements LoaderManager.Loader
         return new IntentFilter("com.draleren.filechooser:back-pressed-broadcast-action");
     }
 
-    public void showFiles(final android.support.v4.a.n loader, final List<File> data) {
+    public void showFiles(final android.support.v4.content.Loader loader, final List<File> data) {
 
         // Results from loaders with any other id are ignored.
-        if (88 == loader.f()) {
+        if (88 == loader.getId()) {
             adapter.setItems(data);
             // Child 0 holds the list; onCreateLoader switches to child 1 while a load runs.
             switcher.setDisplayedChild(0);
@@ -167,7 +168,7 @@ public class FilePickerFragment extends Fragment implements LoaderManager.Loader
     }
 
     @Override
-    public android.support.v4.a.n onCreateLoader(int id, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle bundle) {
         FileLoader loader = null;
 
         if (88 == id) {
@@ -222,12 +223,12 @@ public class FilePickerFragment extends Fragment implements LoaderManager.Loader
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.a.n loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         showFiles(loader, (List<File>) data);
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.a.n loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         // The list is emptied so rows never outlive the data that backed them.
         adapter.clear();
         switcher.setDisplayedChild(0);
@@ -237,13 +238,13 @@ public class FilePickerFragment extends Fragment implements LoaderManager.Loader
     public void onPause() {
         super.onPause();
         // This removes the receiver registered in onResume, keeping the two calls paired.
-        android.support.v4.a.p.a(getActivity()).a(backPressedReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(backPressedReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        android.support.v4.a.p.a(getActivity()).a(backPressedReceiver,
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(backPressedReceiver,
                 backPressedFilter());
     }
 
