@@ -35,23 +35,23 @@ class BatteryReceiver extends BroadcastReceiver {
 
 
             // When plugged in, it redraws only when the ten-step bucket changes and resets
-            // flipIndex so the first unplugged event redraws. When unplugged, it redraws when the
-            // exact level changes and resets batteryPlugIndex. Any other event only refreshes the
+            // flipperIndex so the first unplugged event redraws. When unplugged, it redraws when the
+            // exact level changes and resets batteryParts. Any other event only refreshes the
             // text.
-            if (!(update.batteryPlugged == 0) && !(flipIndex2 == update.batteryPlugIndex)) {
-                update.flipIndex = -1;
-                update.batteryPlugIndex = flipIndex2;
-                update.batteryUpdatePending = 1;
+            if (!(update.batteryPlugged == 0) && !(flipIndex2 == update.batteryParts)) {
+                update.flipperIndex = -1;
+                update.batteryParts = flipIndex2;
+                update.batteryUpdate = 1;
                 update.pushWidgetUpdate();
 
-            } else if ((update.batteryPlugged == 0) && !(update.batteryLevel == update.flipIndex)) {
-                update.batteryPlugIndex = -1;
-                update.flipIndex = update.batteryLevel;
-                update.batteryLevelPending = 1;
+            } else if ((update.batteryPlugged == 0) && !(update.batteryLevel == update.flipperIndex)) {
+                update.batteryParts = -1;
+                update.flipperIndex = update.batteryLevel;
+                update.batteryLevelUpdate = 1;
                 update.pushWidgetUpdate();
 
             } else {
-                update.batteryTextPending = 1;
+                update.batteryTextUpdate = 1;
                 update.pushWidgetUpdate();
 
             }

@@ -20,7 +20,7 @@ class TimeTickReceiver2 extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context c, Intent i) {
-        update.clockPending = 1;
+        update.timeUpdate = 1;
         update.pushWidgetUpdate();
 
         Calendar calendar = Calendar.getInstance();
