@@ -1,0 +1,13 @@
+package com.draleren.slider.library.Indicators;
+
+/**
+ * Unit of the sizes given to PagerIndicator.
+ */
+public enum d {
+	/** Pixels: values are used as they are. */
+	Px;
+
+	float toPx(float value) {
+		return value;
+	}
+}

@@ -1,0 +1,146 @@
+package com.draleren.slider.library;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.draleren.slider.library.Indicators.PagerIndicator;
+import com.draleren.slider.library.b.h;
+
+/**
+ * Image slider: a ViewPager of slides with a row of dots over it. It moves to the next slide on
+ * its own every duration ms (after the last it starts over); b() pauses that and a() resumes it.
+ */
+public class SliderLayout extends RelativeLayout implements ViewPager.OnPageChangeListener {
+	private final ViewPager pager;
+	private final PagerIndicator indicator;
+	private final List<h> slides = new ArrayList<h>();
+	private final Handler handler = new Handler();
+	private final Runnable cycle = new Runnable() {
+		@Override
+		public void run() {
+			int next = pager.getCurrentItem() + 1;
+			if (slides.size() > 1) {
+				pager.setCurrentItem(next % slides.size(), next < slides.size());
+			}
+			handler.postDelayed(this, duration);
+		}
+	};
+	private final PagerAdapter adapter = new PagerAdapter() {
+		@Override
+		public int getCount() {
+			return slides.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			View view = slides.get(position).getView();
+			container.addView(view);
+			return view;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	};
+	private long duration = 4000;
+	private boolean cycling;
+	private com.draleren.slider.library.a.b animation;
+
+	public SliderLayout(Context context) {
+		this(context, null);
+	}
+
+	public SliderLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		pager = new ViewPager(context);
+		pager.setAdapter(adapter);
+		pager.setOnPageChangeListener(this);
+		addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		indicator = new PagerIndicator(context);
+		addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		setPresetIndicator(f.Center_Bottom);
+		a();
+	}
+
+	public PagerIndicator getPagerIndicator() {
+		return indicator;
+	}
+
+	/** Adds a slide. */
+	public void a(h slide) {
+		slides.add(slide);
+		adapter.notifyDataSetChanged();
+		indicator.setCount(slides.size());
+		indicator.setCurrent(pager.getCurrentItem());
+	}
+
+	public void setPresetTransformer(g transformer) {
+		pager.setPageTransformer(true, transformer);
+	}
+
+	public void setPresetIndicator(f position) {
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		position.place(params);
+		indicator.setLayoutParams(params);
+	}
+
+	public void setCustomAnimation(com.draleren.slider.library.a.b animation) {
+		this.animation = animation;
+	}
+
+	/** Time each slide stays, in ms. */
+	public void setDuration(long duration) {
+		this.duration = duration;
+		if (cycling) {
+			a();
+		}
+	}
+
+	public int getCurrentPosition() {
+		return pager.getCurrentItem();
+	}
+
+	/** Starts (again) the automatic move to the next slide. */
+	public void a() {
+		handler.removeCallbacks(cycle);
+		cycling = true;
+		handler.postDelayed(cycle, duration);
+	}
+
+	/** Pauses the automatic move. */
+	public void b() {
+		cycling = false;
+		handler.removeCallbacks(cycle);
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		indicator.setCurrent(position);
+		if (animation != null) {
+			animation.onNextItemAppear(slides.get(position).getDescriptionView());
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}

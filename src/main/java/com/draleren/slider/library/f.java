@@ -1,0 +1,23 @@
+package com.draleren.slider.library;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Where SliderLayout puts its page indicator.
+ */
+public enum f {
+	Center_Bottom(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+	private final int horizontalRule;
+	private final int verticalRule;
+
+	f(int horizontalRule, int verticalRule) {
+		this.horizontalRule = horizontalRule;
+		this.verticalRule = verticalRule;
+	}
+
+	void place(RelativeLayout.LayoutParams params) {
+		params.addRule(horizontalRule);
+		params.addRule(verticalRule);
+	}
+}
