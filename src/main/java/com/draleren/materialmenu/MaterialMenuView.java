@@ -66,10 +66,11 @@ public class MaterialMenuView extends View {
 		}
 		canvas.rotate(offset * 180, cx, cy);
 		canvas.drawLine(cx - half, cy, cx + half, cy, paint);
-		// the outer bars bring their left ends together at the middle bar's left end (the tip)
-		// and their right ends out to the head's corners: an arrow pointing left at morph 1.
-		float tipX = cx - half;
-		float endX = lerp(cx + half, cx, morph);
+		// the outer bars bring their right ends together at the middle bar's right end (the tip)
+		// and their left ends out to the head's corners: an arrow pointing right at morph 1, which
+		// the half turn makes point left (right when mirrored).
+		float tipX = cx + half;
+		float endX = lerp(cx - half, cx, morph);
 		float endY = lerp(gap, half, morph);
 		float startY = lerp(gap, 0, morph);
 		canvas.drawLine(tipX, cy - startY, endX, cy - endY, paint);

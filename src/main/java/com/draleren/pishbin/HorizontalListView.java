@@ -223,13 +223,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			scroller.forceFinished(true);
 		}
 		int dx = currentX - nextX;
+		removeHiddenItems(dx);
 		fillList(dx);
 		if (nextX > maxX) {
-			// the end came into view during this pass
+			// the end came into view during this pass: stop there and fill in from the left
 			nextX = maxX;
 			dx = currentX - nextX;
+			fillList(dx);
 		}
-		removeHiddenItems(dx);
 		positionItems(dx);
 		currentX = nextX;
 		if (!scroller.isFinished()) {
