@@ -172,12 +172,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		boolean handled = super.dispatchTouchEvent(ev);
 		int action = ev.getActionMasked();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			// The drag is over: the pager that onScroll stopped may swipe again.
 			releasePressedChild();
 			setParentTouchListenerDisallowed(false);
-			if (Base.pager != null) {
-				Base.pager.setPagingEnabled(true);
-			}
 			leftEdge.onRelease();
 			rightEdge.onRelease();
 			if (scroller.isFinished()) {

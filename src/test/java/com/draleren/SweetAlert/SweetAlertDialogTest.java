@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.draleren.pishbin.R;
 
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SweetAlertDialogTest {
-
-    @Before
-    public void layoutClassesPresent() {
-        // The dialog's layout holds a com.draleren.pishbin.HorizontalListView, written in another area.
-        try {
-            Class.forName("com.draleren.pishbin.HorizontalListView");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        }
-    }
 
     private static SweetAlertDialog show(int type, DialogInterface.OnShowListener listener) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
