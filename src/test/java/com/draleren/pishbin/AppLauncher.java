@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start (not a test: plain "mvn test" skips it). Robolectric is the phone here: this class
@@ -63,6 +64,8 @@ public class AppLauncher {
         if (System.getProperty("GoTo") != null) {
             launch.putExtra("GoTo", System.getProperty("GoTo"));
         }
+        // Frames run only as the clock moves (run below), or endless view animations never let the looper rest.
+        ShadowChoreographer.setPaused(true);
         Base base = Robolectric.buildActivity(Base.class, launch).setup().get();
         run(5);
         if (System.getProperty("push") != null) {
