@@ -83,7 +83,7 @@ public class AppLauncher {
         server.stop(0);
     }
 
-    private static void offer(Application app, String action, Class<? extends android.app.Service> service) {
+    static void offer(Application app, String action, Class<? extends android.app.Service> service) {
         Intent bind = new Intent(action).setPackage("com.farsitel.bazaar");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.farsitel.bazaar", service.getName()),
