@@ -64,7 +64,8 @@ public class AppUtils {
 				* Math.cos(Math.toRadians(b)))));
 
 		// atan gives a value in (-90, 90), and both branches add 180 to a negative c so that q
-		// falls in [0, 180). For example, c = -30 gives q = 150, and the method returns 210.
+		// falls in [0, 180). For example, c = -30 gives q = 150: east of Mecca the method returns
+		// 210 (west of north), west of it 150.
 		if (39.83D < origLong) {
 			if (c < 0)
 				q = c + 180;
@@ -77,7 +78,7 @@ public class AppUtils {
 				q = c;
 
 		}
-		return 360 - q;
+		return 39.83D < origLong ? 360 - q : q;
 	}
 	
 	static int dpToPixels(Context context, int dpValue) {

@@ -40,7 +40,7 @@ public class WeatherFetcherTest {
     /** The host's geocoder: answers every coordinate with {@link #answer}. */
     @Implements(Geocoder.class)
     public static class HostGeocoder {
-        static List<Address> answer = Collections.emptyList();
+        public static List<Address> answer = Collections.emptyList();
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lon, int max) {
