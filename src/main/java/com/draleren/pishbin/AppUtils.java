@@ -437,7 +437,7 @@ public class AppUtils {
 			startTime = prefs.getString("ExpTime", "");
 			// The fields are joined with dots to fit the "yyyy.MM.dd.HH.mm" pattern, so the
 			// comparison has minute resolution.
-			String currentTime = "" + calendar.get(Calendar.YEAR) + "." + calendar.get(Calendar.MONTH) +
+			String currentTime = "" + calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) +
 					"." + calendar.get(Calendar.DAY_OF_MONTH) + "." + calendar.get(Calendar.HOUR_OF_DAY) + 
 					"." + calendar.get(Calendar.MINUTE);
 			try {
