@@ -4,15 +4,13 @@ import android.content.Context;
 
 /**
  * Stand-in for the ad network's client library (an outside service that cannot be had here). It
- * serves no ads; it only keeps the state the app sets: initialised with a context, banner ads on
- * until disableBannerAds is called.
+ * serves no ads; it only keeps the state the app sets: banner ads on from initialize until
+ * disableBannerAds is called.
  */
 public class Adad {
-	static Context context;
 	static boolean bannerAdsDisabled;
 
 	public static void initialize(Context c) {
-		context = c.getApplicationContext();
 		bannerAdsDisabled = false;
 	}
 

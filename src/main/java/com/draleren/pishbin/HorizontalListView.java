@@ -47,7 +47,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private final EdgeEffect rightEdge;
 	private View pressedChild;
 	private ScrollState scrollState = ScrollState.SCROLL_STATE_IDLE;
-	private OnScrollStateChangedListener scrollStateListener;
 	private int heightMeasureSpec;
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
@@ -83,14 +82,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		clickListener = listener;
 	}
 
-	public void setOnScrollStateChangedListener(OnScrollStateChangedListener listener) {
-		scrollStateListener = listener;
-	}
-
 	void setCurrentScrollState(ScrollState state) {
-		if (state != scrollState && scrollStateListener != null) {
-			scrollStateListener.onScrollStateChanged(state);
-		}
 		scrollState = state;
 	}
 

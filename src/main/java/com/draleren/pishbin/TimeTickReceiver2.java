@@ -37,8 +37,8 @@ class TimeTickReceiver2 extends BroadcastReceiver {
         }
 
         if (weatherUpdate) {
-            update.refreshWeather();
             update.pushWidgetUpdate();
+            update.refreshWeather();
         }
     }
 }

@@ -16,8 +16,8 @@ import static com.draleren.prayer.AngleMath.fixHour;
 
 /**
  * Prayer times by the common astronomical method: the sun's declination and the equation of time
- * from the low-precision series, one refinement pass from rough start times, and each time found
- * where the sun stands at its angle below the horizon. Results are local clock hours (5.5 =
+ * from the low-precision series at rough start times, and each time found where the sun stands at
+ * its angle below the horizon. Results are local clock hours (5.5 =
  * 05:30), offsets already added, not wrapped into [0, 24).
  * <p>
  * The zone is the calendar's UTC offset in whole hours, so a zone such as Iran's +3:30 counts as
@@ -101,12 +101,6 @@ public class PrayerTimes {
         maghrib += shift;
         isha += shift;
 
-        // Where the angle is never reached (high latitudes), keep the time within half the night.
-        double night = fixHour(sunrise - sunset);
-        fajr = nightMiddle(fajr, sunrise, night, true);
-        maghrib = nightMiddle(maghrib, sunset, night, false);
-        isha = nightMiddle(isha, sunset, night, false);
-
         double[] t = new double[PrayerName.values().length];
         t[PrayerName.IMSAK.ordinal()] = fajr - 10 / 60.0;
         t[PrayerName.FAJR.ordinal()] = fajr;
@@ -117,15 +111,6 @@ public class PrayerTimes {
         t[PrayerName.MAGHRIB.ordinal()] = maghrib;
         t[PrayerName.ISHA.ordinal()] = isha;
         return t;
-    }
-
-    private static double nightMiddle(double time, double base, double night, boolean before) {
-        double portion = night / 2.0;
-        double diff = before ? fixHour(base - time) : fixHour(time - base);
-        if (Double.isNaN(time) || diff > portion) {
-            return base + (before ? -portion : portion);
-        }
-        return time;
     }
 
     /**

@@ -122,14 +122,9 @@ public class WeatherFetcher {
             if (lm.isProviderEnabled(provider)) providers.add(provider);
         }
         Location best = null;
-        try {
-            for (String provider : providers) {
-                Location last = lm.getLastKnownLocation(provider);
-                if (last != null && (best == null || last.getTime() > best.getTime())) best = last;
-            }
-        } catch (SecurityException e) {
-            answer(null, new Exception("no location permission", e), listener);
-            return;
+        for (String provider : providers) {
+            Location last = lm.getLastKnownLocation(provider);
+            if (last != null && (best == null || last.getTime() > best.getTime())) best = last;
         }
         if (best != null) {
             queryAt(context, best, listener);
@@ -167,14 +162,8 @@ public class WeatherFetcher {
             public void onProviderDisabled(String provider) {
             }
         };
-        try {
-            for (String provider : providers) {
-                lm.requestLocationUpdates(provider, 0, 0, fixListener[0], Looper.getMainLooper());
-            }
-        } catch (SecurityException e) {
-            lm.removeUpdates(fixListener[0]);
-            answer(null, new Exception("no location permission", e), listener);
-            return;
+        for (String provider : providers) {
+            lm.requestLocationUpdates(provider, 0, 0, fixListener[0], Looper.getMainLooper());
         }
         main.postDelayed(timeout, FIX_TIMEOUT_MS);
     }
@@ -209,7 +198,7 @@ public class WeatherFetcher {
             try {
                 int status = connection.getResponseCode();
                 if (status == HttpURLConnection.HTTP_NOT_FOUND) {
-                    answer(null, new PlaceNotFound(url), listener);
+                    answer(null, new Exception("no such place: " + url), listener);
                     return;
                 }
                 if (status != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + status + " for " + url);
@@ -257,13 +246,6 @@ public class WeatherFetcher {
             return out.toString("UTF-8");
         } finally {
             in.close();
-        }
-    }
-
-    /** The service knows no place of that name or near those coordinates. */
-    static class PlaceNotFound extends Exception {
-        PlaceNotFound(String url) {
-            super("no such place: " + url);
         }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +22,7 @@ import com.draleren.SweetAlert.SweetAlertDialog;
 import com.farsitel.bazaar.standin.StoreBillingService;
 import com.farsitel.bazaar.standin.StorePurchaseActivity;
 import com.farsitel.bazaar.standin.StoreUpdateCheckService;
+import ir.adad.client.Adad;
 
 import java.time.Duration;
 
@@ -48,17 +48,10 @@ public class StoreTest {
 	@Before
 	public void setUp() {
 		ShadowChoreographer.setPaused(true);
-		// The phone's part, as AppLauncher.offer does: the store answers the store's bind intents.
-		offer("ir.cafebazaar.pardakht.InAppBillingService.BIND", StoreBillingService.class);
-		offer("com.farsitel.bazaar.service.UpdateCheckService.BIND", StoreUpdateCheckService.class);
+		// The phone's part: the store answers the store's bind intents.
+		AppLauncher.offer(app, "ir.cafebazaar.pardakht.InAppBillingService.BIND", StoreBillingService.class);
+		AppLauncher.offer(app, "com.farsitel.bazaar.service.UpdateCheckService.BIND", StoreUpdateCheckService.class);
 		prefs.edit().putInt("DisplayW", 320).putInt("DisplayH", 470).commit();
-	}
-
-	void offer(String action, Class<? extends android.app.Service> service) {
-		Intent bind = new Intent(action).setPackage("com.farsitel.bazaar");
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName("com.farsitel.bazaar", service.getName()),
-				Robolectric.setupService(service).onBind(bind));
 	}
 
 	static void idle(int ms) {
@@ -123,6 +116,7 @@ public class StoreTest {
 		assertEquals(TextShaper.shape(app.getString(R.string.SuccessSale)),
 				((TextView) d.findViewById(R.id.content_text)).getText().toString());
 		assertEquals(1, AppUtils.readSecureInt(app, "SU4"));
+		assertTrue(Adad.areBannerAdsDisabled());
 		assertEquals(1, prefs.getInt("UpdateWidget", 0));
 	}
 
