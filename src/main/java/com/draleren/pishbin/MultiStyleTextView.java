@@ -80,7 +80,7 @@ public class MultiStyleTextView extends TextView {
             Integer index = null;
             if (part.startsWith("@", 1)) {
                 int digits = 2;
-                while (digits < part.length() && Character.isDigit(part.charAt(digits))) {
+                while (digits < part.length() && part.charAt(digits) >= '0' && part.charAt(digits) <= '9') {
                     digits++;
                 }
                 if (digits > 2) {

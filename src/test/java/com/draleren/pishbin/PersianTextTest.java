@@ -56,6 +56,9 @@ public class PersianTextTest {
         assertEquals("big ", covered(text, size));
         assertEquals(20, size.getSize());
         assertEquals(3, text.getSpans(0, text.length(), android.text.style.CharacterStyle.class).length);
+        // the index is ASCII; Arabic-Indic digits right after it are text (a forecast's temperature)
+        view.setText("//B//#@2\u0661\u0667 C //");
+        assertEquals("\u0661\u0667 C ", view.getText().toString());
         view.setText("plain text");
         assertEquals("plain text", view.getText().toString());
     }
