@@ -214,8 +214,9 @@ class SettingsAdapter extends ArrayAdapter
         }
 
         try {
-            // titles is zero-based, so it is indexed by position and not by pos.
-            txtTitle.setText(TextShaper.shape(titles[position]));
+            // titles is zero-based, so it is indexed by position and not by pos. Row 1 names the
+            // time whose offset it shows (S1_<sampleIndex>), as next and previous set it.
+            txtTitle.setText(TextShaper.shape(pos == 1 ? fragment.getString(fragment.getResources().getIdentifier("S1_" + String.valueOf(fragment.sampleIndex), "string", fragment.getActivity().getPackageName())) : titles[position]));
         } catch (Exception ex) {}
 
         // Each listener receives pos and this row's views, so a click updates the row in place

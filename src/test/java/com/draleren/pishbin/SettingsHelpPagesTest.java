@@ -99,6 +99,8 @@ public class SettingsHelpPagesTest {
         assertEquals(2, f.sampleIndex);
         assertEquals(1, prefs.getInt("Offset2", 0));
         assertEquals(TextShaper.shape(activity.getString(R.string.S1_2)), ((TextView) row.findViewById(R.id.Title)).getText().toString());
+        // the list rebuilds the row (scrolled back): it still names the chosen time
+        assertEquals(TextShaper.shape(activity.getString(R.string.S1_2)), ((TextView) row(f, 1).findViewById(R.id.Title)).getText().toString());
     }
 
     @Test
