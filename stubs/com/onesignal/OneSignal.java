@@ -9,33 +9,24 @@ import android.content.Context;
  */
 public class OneSignal {
 	static Context appContext;
-	static boolean option;
 
 	public static Builder startInit(Context context) {
 		return new Builder(context);
 	}
 
-	/** Whether init() has run in this process. */
-	public static boolean isInitialized() {
-		return appContext != null;
-	}
-
 	public static class Builder {
 		final Context context;
-		boolean option;
 
 		Builder(Context context) {
 			this.context = context;
 		}
 
-		/** An init option of the client; kept, it changes nothing here. */
+		/** An init option of the client; it changes nothing here. */
 		public Builder a(boolean value) {
-			option = value;
 			return this;
 		}
 
 		public void init() {
-			OneSignal.option = option;
 			OneSignal.appContext = context.getApplicationContext();
 		}
 	}

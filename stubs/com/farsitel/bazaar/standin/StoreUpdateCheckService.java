@@ -3,10 +3,7 @@ package com.farsitel.bazaar.standin;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.IBinder;
-
-import com.store.updatecheck.UpdateCheckServiceStub;
 
 /**
  * Stand-in for the app store's update-check service (the store is an outside program that cannot be
@@ -24,19 +21,6 @@ public class StoreUpdateCheckService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		final Context context = getApplicationContext();
-		return new UpdateCheckServiceStub() {
-			@Override
-			public long getVersionCode(String packageName) {
-				long published = StoreBillingService.store(context).getLong("version:" + packageName, -1);
-				if (published >= 0)
-					return published;
-				try {
-					return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-				} catch (PackageManager.NameNotFoundException e) {
-					return -1;
-				}
-			}
-		};
+		return new UpdateCheckBinder(this, getApplicationContext());
 	}
 }

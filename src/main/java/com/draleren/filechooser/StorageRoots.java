@@ -2,13 +2,11 @@ package com.draleren.filechooser;
 
 import android.os.Environment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the mounted storage volumes: the primary external storage first, then the removable
- * cards named in the SECONDARY_STORAGE environment variable that can be read.
+ * Lists the mounted storage volumes: the primary external storage, when it is mounted.
  */
 public class StorageRoots {
 
@@ -18,16 +16,6 @@ public class StorageRoots {
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
             roots.add(new StorageRoot(Environment.getExternalStorageDirectory().getAbsolutePath()));
-        }
-
-        String secondary = System.getenv("SECONDARY_STORAGE");
-        if (secondary != null) {
-            for (String path : secondary.split(":")) {
-                File card = new File(path);
-                if (path.length() > 0 && card.isDirectory() && card.canRead()) {
-                    roots.add(new StorageRoot(card.getAbsolutePath()));
-                }
-            }
         }
 
         return roots;

@@ -4,7 +4,6 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -13,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EdgeEffect;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
@@ -43,20 +41,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private final LayoutRequester layoutRequester = new LayoutRequester(this);
 	private final SparseArray<Queue<View>> recycled = new SparseArray<Queue<View>>();
 	private final Rect hitRect = new Rect();
-	private final EdgeEffect leftEdge;
-	private final EdgeEffect rightEdge;
 	private View pressedChild;
-	private ScrollState scrollState = ScrollState.SCROLL_STATE_IDLE;
 	private int heightMeasureSpec;
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
-		leftEdge = new EdgeEffect(context);
-		rightEdge = new EdgeEffect(context);
 		gestureDetector = new GestureDetector(context, new HorizontalGestureListener(this));
 		setOnTouchListener(new HorizontalTouchListener(this));
-		setWillNotDraw(false);
 	}
 
 	@Override public ListAdapter getAdapter() { return adapter; }
@@ -82,8 +74,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		clickListener = listener;
 	}
 
+	/** The list keeps no scroll state: the gesture listener's call changes nothing. */
 	void setCurrentScrollState(ScrollState state) {
-		scrollState = state;
 	}
 
 	/** Empties the list and scrolls back to its start. */
@@ -95,14 +87,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		currentX = nextX = displayOffset = 0;
 		maxX = Integer.MAX_VALUE;
 		scroller.forceFinished(true);
-		setCurrentScrollState(ScrollState.SCROLL_STATE_IDLE);
 		requestLayout();
 	}
 
 	boolean onDown(MotionEvent e) {
 		blockTouchAction = !scroller.isFinished();
 		scroller.forceFinished(true);
-		setCurrentScrollState(ScrollState.SCROLL_STATE_IDLE);
 		releasePressedChild();
 		if (!blockTouchAction) {
 			int index = getChildIndex((int) e.getX(), (int) e.getY());
@@ -117,7 +107,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		scroller.fling(nextX, 0, (int) -velocityX, 0, 0, maxX, 0, 0);
-		setCurrentScrollState(ScrollState.SCROLL_STATE_FLING);
 		requestLayout();
 		return true;
 	}
@@ -147,17 +136,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 	}
 
-	/** Pulls the edge glow when a drag goes past either end. */
+	/** The list has no edge glow: the gesture listener's drag step changes nothing here. */
 	void handleScrollDelta(int delta) {
-		if (getWidth() == 0) {
-			return;
-		}
-		int target = currentX + delta;
-		if (target < 0) {
-			leftEdge.onPull((float) -delta / getWidth());
-		} else if (maxX != Integer.MAX_VALUE && target > maxX) {
-			rightEdge.onPull((float) delta / getWidth());
-		}
 	}
 
 	@Override public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -166,11 +146,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			releasePressedChild();
 			setParentTouchListenerDisallowed(false);
-			leftEdge.onRelease();
-			rightEdge.onRelease();
-			if (scroller.isFinished()) {
-				setCurrentScrollState(ScrollState.SCROLL_STATE_IDLE);
-			}
 		}
 		return handled;
 	}
@@ -203,11 +178,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		if (nextX < 0) {
 			nextX = 0;
-			if (!scroller.isFinished()) leftEdge.onAbsorb((int) scroller.getCurrVelocity());
 			scroller.forceFinished(true);
 		} else if (nextX > maxX) {
 			nextX = maxX;
-			if (!scroller.isFinished()) rightEdge.onAbsorb((int) scroller.getCurrVelocity());
 			scroller.forceFinished(true);
 		}
 		int dx = currentX - nextX;
@@ -223,8 +196,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		currentX = nextX;
 		if (!scroller.isFinished()) {
 			post(layoutRequester);
-		} else if (scrollState == ScrollState.SCROLL_STATE_FLING) {
-			setCurrentScrollState(ScrollState.SCROLL_STATE_IDLE);
 		}
 	}
 
@@ -307,29 +278,5 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		int width = params != null && params.width > 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int height = ViewGroup.getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), params == null ? ViewGroup.LayoutParams.MATCH_PARENT : params.height);
 		child.measure(width, height);
-	}
-
-	@Override protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		boolean more = false;
-		if (!leftEdge.isFinished()) {
-			int save = canvas.save();
-			canvas.rotate(270);
-			canvas.translate(-getHeight(), 0);
-			leftEdge.setSize(getHeight(), getWidth());
-			more = leftEdge.draw(canvas);
-			canvas.restoreToCount(save);
-		}
-		if (!rightEdge.isFinished()) {
-			int save = canvas.save();
-			canvas.rotate(90);
-			canvas.translate(0, -getWidth());
-			rightEdge.setSize(getHeight(), getWidth());
-			more |= rightEdge.draw(canvas);
-			canvas.restoreToCount(save);
-		}
-		if (more) {
-			invalidate();
-		}
 	}
 }

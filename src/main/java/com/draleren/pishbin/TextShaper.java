@@ -17,9 +17,6 @@ public class TextShaper {
     private static final char[] LOOKALIKE_FORMS = { '\uFE8F', '\uFE9D', '\uFEAF', '\uFED9', '\uFED9', '\uFEF1' };
 
     public static String shape(String text) {
-        if (text == null) {
-            return null;
-        }
         try {
             ArabicShaping shaper = new ArabicShaping(ArabicShaping.LETTERS_SHAPE);
             StringBuilder shaped = new StringBuilder(shaper.shape(text));

@@ -4,16 +4,6 @@ import java.util.Calendar;
 import java.util.EnumMap;
 import java.util.Map;
 
-import static com.draleren.prayer.AngleMath.darccos;
-import static com.draleren.prayer.AngleMath.darccot;
-import static com.draleren.prayer.AngleMath.darcsin;
-import static com.draleren.prayer.AngleMath.darctan2;
-import static com.draleren.prayer.AngleMath.dcos;
-import static com.draleren.prayer.AngleMath.dsin;
-import static com.draleren.prayer.AngleMath.dtan;
-import static com.draleren.prayer.AngleMath.fixAngle;
-import static com.draleren.prayer.AngleMath.fixHour;
-
 /**
  * Prayer times by the common astronomical method: the sun's declination and the equation of time
  * from the low-precision series at rough start times, and each time found where the sun stands at
@@ -63,7 +53,7 @@ public class PrayerTimes {
 
         double sunset = day[PrayerName.SUNSET.ordinal()];
         // Ja'fari midnight: halfway from sunset to the next day's Fajr.
-        day[PrayerName.MIDNIGHT.ordinal()] = sunset + fixHour(next[PrayerName.FAJR.ordinal()] - sunset) / 2.0;
+        day[PrayerName.MIDNIGHT.ordinal()] = sunset + AngleMath.fixHour(next[PrayerName.FAJR.ordinal()] - sunset) / 2.0;
 
         Map<PrayerName, Double> times = new EnumMap<PrayerName, Double>(PrayerName.class);
         for (PrayerName name : PrayerName.values()) {
@@ -83,7 +73,7 @@ public class PrayerTimes {
         double ishaAngle = angles.get(PrayerName.ISHA);
         double maghribAngle = angles.get(PrayerName.MAGHRIB);
 
-        // Start guesses as day portions, refined once.
+        // Start guesses as day portions.
         double fajr = sunAngleTime(jDate, lat, fajrAngle, 5 / 24.0, true);
         double sunrise = sunAngleTime(jDate, lat, riseSet, 6 / 24.0, true);
         double dhuhr = midDay(jDate, 12 / 24.0);
@@ -118,31 +108,31 @@ public class PrayerTimes {
      */
     private static double[] sunPosition(double jd) {
         double d = jd - 2451545.0;
-        double g = fixAngle(357.529 + 0.98560028 * d);
-        double q = fixAngle(280.459 + 0.98564736 * d);
-        double l = fixAngle(q + 1.915 * dsin(g) + 0.020 * dsin(2 * g));
+        double g = AngleMath.fixAngle(357.529 + 0.98560028 * d);
+        double q = AngleMath.fixAngle(280.459 + 0.98564736 * d);
+        double l = AngleMath.fixAngle(q + 1.915 * AngleMath.dsin(g) + 0.020 * AngleMath.dsin(2 * g));
         double e = 23.439 - 0.00000036 * d;
-        double ra = darctan2(dcos(e) * dsin(l), dcos(l)) / 15.0;
-        double eqt = q / 15.0 - fixHour(ra);
-        double decl = darcsin(dsin(e) * dsin(l));
+        double ra = AngleMath.darctan2(AngleMath.dcos(e) * AngleMath.dsin(l), AngleMath.dcos(l)) / 15.0;
+        double eqt = q / 15.0 - AngleMath.fixHour(ra);
+        double decl = AngleMath.darcsin(AngleMath.dsin(e) * AngleMath.dsin(l));
         return new double[]{decl, eqt};
     }
 
     private static double midDay(double jDate, double portion) {
         double eqt = sunPosition(jDate + portion)[1];
-        return fixHour(12 - eqt);
+        return AngleMath.fixHour(12 - eqt);
     }
 
     private static double sunAngleTime(double jDate, double lat, double angle, double portion, boolean beforeNoon) {
         double decl = sunPosition(jDate + portion)[0];
         double noon = midDay(jDate, portion);
-        double t = darccos((-dsin(angle) - dsin(decl) * dsin(lat)) / (dcos(decl) * dcos(lat))) / 15.0;
+        double t = AngleMath.darccos((-AngleMath.dsin(angle) - AngleMath.dsin(decl) * AngleMath.dsin(lat)) / (AngleMath.dcos(decl) * AngleMath.dcos(lat))) / 15.0;
         return noon + (beforeNoon ? -t : t);
     }
 
     private static double asrTime(double jDate, double lat, int factor, double portion) {
         double decl = sunPosition(jDate + portion)[0];
-        double angle = -darccot(factor + dtan(Math.abs(lat - decl)));
+        double angle = -AngleMath.darccot(factor + AngleMath.dtan(Math.abs(lat - decl)));
         return sunAngleTime(jDate, lat, angle, portion, false);
     }
 

@@ -1,7 +1,5 @@
 package com.draleren.ripple;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,9 +15,9 @@ import android.widget.RelativeLayout;
  */
 public class RippleView extends RelativeLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private OnRippleCompleteListener rippleCompleteListener;
-    private ValueAnimator ripple;
-    private float x = -1, y = -1, radius;
+    OnRippleCompleteListener rippleCompleteListener;
+    ValueAnimator ripple;
+    float x = -1, y = -1, radius;
 
     public RippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,26 +56,15 @@ public class RippleView extends RelativeLayout {
         final float end = (float) Math.hypot(Math.max(x, getWidth() - x), Math.max(y, getHeight() - y));
         ripple = ValueAnimator.ofFloat(0, end);
         ripple.setDuration(300);
-        ripple.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                radius = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        ripple.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                ripple = null;
-                x = y = -1;
-                invalidate();
-                if (rippleCompleteListener != null)
-                    rippleCompleteListener.onRippleComplete(RippleView.this);
-                RippleView.super.performClick();
-            }
-        });
+        ripple.addUpdateListener(new RippleGrowListener(this));
+        ripple.addListener(new RippleEndListener(this));
         ripple.start();
         return true;
+    }
+
+    /** The click itself, which runs the click listener; the ripple's end calls it. */
+    boolean clickAfterRipple() {
+        return super.performClick();
     }
 
     @Override

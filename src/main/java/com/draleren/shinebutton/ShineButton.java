@@ -1,11 +1,8 @@
 package com.draleren.shinebutton;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -15,9 +12,9 @@ import android.widget.ImageView;
 import com.draleren.pishbin.R;
 
 /**
- * An image button with a check state that a click toggles. Its image is painted in btn_color when
- * unchecked and in btn_fill_color when checked; becoming checked by a click flashes a ring in
- * big_shine_color around it. The check listener hears every change of the state.
+ * An image button with a check state that a click toggles. Its image is painted grey when
+ * unchecked and in the fill colour when checked; becoming checked by a click flashes a ring in
+ * the shine colour around it. The check listener hears every change of the state.
  */
 public class ShineButton extends ImageView {
     private boolean checked;
@@ -29,11 +26,9 @@ public class ShineButton extends ImageView {
 
     public ShineButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShineButton);
-        btnColor = a.getColor(R.styleable.ShineButton_btn_color, 0xFFBDBDBD);
-        btnFillColor = a.getColor(R.styleable.ShineButton_btn_fill_color, context.getResources().getColor(R.color.Shine_Big));
-        bigShineColor = a.getColor(R.styleable.ShineButton_big_shine_color, context.getResources().getColor(R.color.Shine_Big));
-        a.recycle();
+        btnColor = 0xFFBDBDBD;
+        btnFillColor = context.getResources().getColor(R.color.Shine_Big);
+        bigShineColor = context.getResources().getColor(R.color.Shine_Big);
         if (getDrawable() == null)
             setImageResource(R.drawable.shine_button_shape);
         setClickable(true);
@@ -101,20 +96,8 @@ public class ShineButton extends ImageView {
         host.getOverlay().add(ring);
         ValueAnimator grow = ValueAnimator.ofFloat(0.5f, host == this ? 1f : 1.6f);
         grow.setDuration(400);
-        grow.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                int d = (int) (r * (Float) animation.getAnimatedValue());
-                ring.setBounds(cx - d, cy - d, cx + d, cy + d);
-                ring.setAlpha((int) (255 * (1 - animation.getAnimatedFraction())));
-            }
-        });
-        grow.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                host.getOverlay().remove(ring);
-            }
-        });
+        grow.addUpdateListener(new ShineRingGrowListener(this, ring, cx, cy, r));
+        grow.addListener(new ShineRingEndListener(this, host, ring));
         grow.start();
     }
 }

@@ -2,11 +2,8 @@ package com.draleren.weather;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -23,14 +20,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Client of the weather service, one instance for the whole app. A query runs on its own thread
  * and answers its listener once, on the main thread: the result, or null after the error
  * listener has been told why.
- * The service's address is the "WeatherServer" preference (file "Prefs"), else the system
- * property "weather.server", else DEFAULT_SERVER on this machine.
+ * The service's address is the "WeatherServer" preference (file "Prefs"), else DEFAULT_SERVER on
+ * this machine.
  */
 public class WeatherFetcher {
     static final String DEFAULT_SERVER = "http://localhost:8089";
@@ -45,7 +41,7 @@ public class WeatherFetcher {
     private boolean searchByName;
     private TempUnit unit = TempUnit.CELSIUS;
     private LocationSource searchMode = LocationSource.GPS;
-    private WeatherErrorListener errorListener;
+    WeatherErrorListener errorListener;
 
     private WeatherFetcher(int connectTimeout, int readTimeout, boolean debug) {
         this.connectTimeout = connectTimeout;
@@ -101,12 +97,7 @@ public class WeatherFetcher {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                query(url, null, listener);
-            }
-        }, "weather-query").start();
+        new Thread(new PlaceNameQueryTask(this, url, listener), "weather-query").start();
     }
 
     /**
@@ -134,61 +125,21 @@ public class WeatherFetcher {
             answer(null, new Exception("no location provider enabled"), listener);
             return;
         }
-        final LocationListener[] fixListener = new LocationListener[1];
-        final Runnable timeout = new Runnable() {
-            @Override
-            public void run() {
-                lm.removeUpdates(fixListener[0]);
-                answer(null, new Exception("no location fix"), listener);
-            }
-        };
-        fixListener[0] = new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                lm.removeUpdates(this);
-                main.removeCallbacks(timeout);
-                queryAt(context, location, listener);
-            }
-
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
-            }
-        };
+        FirstFixListener fixListener = new FirstFixListener(this, context, lm, main, listener);
         for (String provider : providers) {
-            lm.requestLocationUpdates(provider, 0, 0, fixListener[0], Looper.getMainLooper());
+            lm.requestLocationUpdates(provider, 0, 0, fixListener, Looper.getMainLooper());
         }
-        main.postDelayed(timeout, FIX_TIMEOUT_MS);
+        main.postDelayed(fixListener.timeout, FIX_TIMEOUT_MS);
     }
 
-    private void queryAt(final Context context, final Location location, final WeatherListener listener) {
+    void queryAt(final Context context, final Location location, final WeatherListener listener) {
         final String url = serverAddress(context) + "/weather?lat=" + location.getLatitude()
                 + "&lon=" + location.getLongitude();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Address address = null;
-                try {
-                    List<Address> found = new Geocoder(context, Locale.getDefault())
-                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (found != null && !found.isEmpty()) address = found.get(0);
-                } catch (IOException e) {
-                    // The place name is only shown; the weather is asked by coordinates anyway.
-                }
-                query(url, address, listener);
-            }
-        }, "weather-query").start();
+        new Thread(new CoordinatesQueryTask(this, context, location, url, listener), "weather-query").start();
     }
 
     // Runs on the query's thread.
-    private void query(String url, Address address, WeatherListener listener) {
+    void query(String url, Address address, WeatherListener listener) {
         if (debug) Log.d("WeatherFetcher", url);
         String body;
         try {
@@ -218,24 +169,13 @@ public class WeatherFetcher {
     }
 
     /** Posts the answer to the main thread; a failure goes to the error listener first. */
-    private void answer(final WeatherResult result, final Exception error, final WeatherListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                WeatherErrorListener errors = errorListener;
-                if (error != null && errors != null) {
-                    if (error instanceof IOException) errors.onConnectionError(error);
-                    else if (error instanceof JSONException) errors.onParseError(error);
-                    else errors.onRequestError(error);
-                }
-                listener.onWeatherResult(result);
-            }
-        });
+    void answer(final WeatherResult result, final Exception error, final WeatherListener listener) {
+        new Handler(Looper.getMainLooper()).post(new AnswerTask(this, result, error, listener));
     }
 
     private static String serverAddress(Context context) {
         return context.getSharedPreferences("Prefs", Context.MODE_PRIVATE)
-                .getString("WeatherServer", System.getProperty("weather.server", DEFAULT_SERVER));
+                .getString("WeatherServer", DEFAULT_SERVER);
     }
 
     private static String readAll(InputStream in) throws IOException {

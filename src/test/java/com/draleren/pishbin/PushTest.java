@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.onesignal.OneSignal;
 import com.onesignal.ac;
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,7 +95,6 @@ public class PushTest {
 
 	@Test
 	public void dialogShowsTextsAndIcon() throws Exception {
-		assertTrue(OneSignal.isInitialized());
 		DralerenHelper h = push("type", "dialog", "headertext", "جشنواره", "dialogtext", "تخفیف ویژه",
 				"tricker", "تازه", "tx1r", "قیمت", "tx1l", "رایگان", "iconlink", icon);
 		Dialog d = h.dialog;

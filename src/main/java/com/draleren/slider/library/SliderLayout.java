@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.draleren.slider.library.Indicators.PagerIndicator;
@@ -20,44 +18,13 @@ import com.draleren.slider.library.b.h;
  * its own every duration ms (after the last it starts over); b() pauses that and a() resumes it.
  */
 public class SliderLayout extends RelativeLayout implements ViewPager.OnPageChangeListener {
-	private final ViewPager pager;
+	final ViewPager pager;
 	private final PagerIndicator indicator;
-	private final List<h> slides = new ArrayList<h>();
-	private final Handler handler = new Handler();
-	private final Runnable cycle = new Runnable() {
-		@Override
-		public void run() {
-			int next = pager.getCurrentItem() + 1;
-			if (slides.size() > 1) {
-				pager.setCurrentItem(next % slides.size(), next < slides.size());
-			}
-			handler.postDelayed(this, duration);
-		}
-	};
-	private final PagerAdapter adapter = new PagerAdapter() {
-		@Override
-		public int getCount() {
-			return slides.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			View view = slides.get(position).getView();
-			container.addView(view);
-			return view;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-	};
-	private long duration = 4000;
+	final List<h> slides = new ArrayList<h>();
+	final Handler handler = new Handler();
+	private final Runnable cycle = new SlideCycleTask(this);
+	private final PagerAdapter adapter = new SlidePagerAdapter(this);
+	long duration = 4000;
 	private boolean cycling;
 	private com.draleren.slider.library.a.b animation;
 

@@ -1,0 +1,32 @@
+package com.farsitel.bazaar.standin;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.store.updatecheck.UpdateCheckServiceStub;
+
+/**
+ * The update-check service's binder (part of the store stand-in, see StoreUpdateCheckService): the
+ * published version of a package, else the installed one, else -1.
+ */
+class UpdateCheckBinder extends UpdateCheckServiceStub {
+	final StoreUpdateCheckService owner;
+	final Context context;
+
+	UpdateCheckBinder(StoreUpdateCheckService owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public long getVersionCode(String packageName) {
+		long published = StoreBillingService.store(context).getLong("version:" + packageName, -1);
+		if (published >= 0)
+			return published;
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return -1;
+		}
+	}
+}
