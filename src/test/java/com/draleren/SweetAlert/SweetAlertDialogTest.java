@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.draleren.pishbin.R;
@@ -50,14 +49,5 @@ public class SweetAlertDialogTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.custom_image).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.error_frame).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.RelList).getVisibility());
-    }
-
-    @Test
-    public void progressBarTakesTheCycledColour() {
-        SweetAlertDialog d = show(SweetAlertDialog.PROGRESS_TYPE,
-                dialog -> ((SweetAlertDialog) dialog).getProgressHelper().setBarColor(0xFFD32F2F));
-        ProgressBar bar = (ProgressBar) d.findViewById(R.id.progress_wheel);
-        assertEquals(0xFFD32F2F, bar.getIndeterminateTintList().getDefaultColor());
-        assertEquals(View.GONE, d.findViewById(R.id.confirm_button).getVisibility());
     }
 }

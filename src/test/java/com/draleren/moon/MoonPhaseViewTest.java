@@ -2,7 +2,6 @@ package com.draleren.moon;
 
 import static org.junit.Assert.assertEquals;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -26,17 +25,5 @@ public class MoonPhaseViewTest {
         // 2024-04-08 was a new moon (age 29.25 by this formula), 2024-04-23 a full moon.
         assertEquals("29>2024,04,08", view.setDate(day(2024, 4, 8), true));
         assertEquals("14>2024,04,23", view.setDate(day(2024, 4, 23), true));
-    }
-
-    @Test
-    public void moonCodeStaysOnShownDateAcrossNextAndPoll() {
-        view.setDate(day(2024, 4, 30), true);
-        view.next();
-        assertEquals("22>2024,05,01", view.getMoonCode());
-        // a second poll must not move back to today
-        assertEquals("22>2024,05,01", view.getMoonCode());
-        view.refresh();
-        String today = new SimpleDateFormat("yyyy,MM,dd").format(Calendar.getInstance().getTime());
-        assertEquals(today, view.getMoonCode().split(">")[1]);
     }
 }

@@ -1,7 +1,6 @@
 package com.draleren.pishbin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -84,14 +83,6 @@ public class CompassMoonPageTest {
                 .setValues(new float[] {x, y, -40}).setTimestamp(2).build());
     }
 
-    void shot(String name) {
-        try {
-            AppLauncher.screenshot(activity.getWindow().getDecorView(), name);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     int leftIcon(Fragment f) {
         return shadowOf(((ImageView) f.getView().findViewById(R.id.ImgSizeL)).getDrawable()).getCreatedFromResId();
     }
@@ -109,7 +100,6 @@ public class CompassMoonPageTest {
         assertEquals(shaped(R.string.FindGhebleRotRevColock), text(f, R.id.HowRotate));
         assertEquals(AppUtils.toArabicDigits("270"), text(f, R.id.GhebleNum));
         run(1000);
-        shot("compass-page");
     }
 
     @Test
@@ -148,8 +138,9 @@ public class CompassMoonPageTest {
     public void moonNextAndPoll() {
         MoonFragment f = open(5);
         Calendar today = Calendar.getInstance();
-        assertEquals(AppUtils.toArabicDigits(TextShaper.shape(CalendarConverter.toPersianDate(
-                today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)))), text(f, R.id.MoonDate));
+        String shownToday = AppUtils.toArabicDigits(TextShaper.shape(CalendarConverter.toPersianDate(
+                today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH))));
+        assertEquals(shownToday, text(f, R.id.MoonDate));
         Calendar day = Calendar.getInstance();
         day.set(2024, Calendar.APRIL, 23);
         f.mainView.setDate(day, true); // age 14: waxing gibbous
@@ -163,7 +154,6 @@ public class CompassMoonPageTest {
         assertEquals(shaped(R.string.full_moon), text(f, R.id.MoonName));
         assertEquals(date, text(f, R.id.MoonDate));
         f.getView().findViewById(R.id.Preview).performClick();
-        assertNotEquals(date, text(f, R.id.MoonDate));
-        shot("moon-page");
+        assertEquals(shownToday, text(f, R.id.MoonDate)); // refresh goes back to today
     }
 }

@@ -108,7 +108,6 @@ public class OghatFragmentTest {
             assertEquals("Exper" + (i + 1), standard[i], march20[i], 2);
         }
         assertTrue(text(R.id.CalendarDay), text(R.id.CalendarDay).contains("\u0661\u0664\u0660\u0663/\u0660\u0661/\u0660\u0661"));
-        AppLauncher.screenshot(controller.get().getWindow().getDecorView(), "oghat");
 
         page.getView().findViewById(R.id.BtnRw).performClick();
         idle();
@@ -118,6 +117,8 @@ public class OghatFragmentTest {
         for (int i = 0; i < march19.length; i++) {
             assertEquals("Exper" + (i + 1), march20[i], march19[i], 3);
         }
+        // Second half of the year (30-day months): 2024-10-01 is 1403/07/10.
+        assertTrue(CalendarConverter.toPersianDate(2024, 10, 1).endsWith("1403/07/10"));
     }
 
     @Test

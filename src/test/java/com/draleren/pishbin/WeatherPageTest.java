@@ -113,7 +113,6 @@ public class WeatherPageTest {
         assertEquals(10, app.getSharedPreferences("Prefs", 0).getInt("ForicastMaxSize", 0));
         assertEquals(5, ((HorizontalListView) page.findViewById(R.id.HorizontalList)).getAdapter().getCount());
         run(500);
-        AppLauncher.screenshot(activity.getWindow().getDecorView(), "weather-page");
     }
 
     @Test
@@ -124,6 +123,7 @@ public class WeatherPageTest {
         SweetAlertDialog loading = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertEquals(View.VISIBLE, loading.findViewById(R.id.progress_frame).getVisibility());
+        assertEquals(View.GONE, loading.findViewById(R.id.confirm_button).getVisibility());
         awaitWeather();
         assertTrue(text(R.id.TextW1).contains(TextShaper.shape("London")));
         assertEquals("London", app.getSharedPreferences("Prefs", 0).getString("JavviLoc", ""));

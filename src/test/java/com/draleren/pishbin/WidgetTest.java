@@ -12,8 +12,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -36,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -98,7 +94,6 @@ public class WidgetTest {
             assertTrue(drawn(id));
         assertEquals(View.VISIBLE, part(R.id.UpgradeText).getVisibility());
         assertEquals(View.INVISIBLE, part(R.id.WdgText_Temp).getVisibility());
-        screenshot("widget");
 
         part(R.id.WdgIc_Launch).performClick();
         assertEquals("8", shadowOf(app).getNextStartedActivity().getStringExtra("GoTo"));
@@ -188,23 +183,8 @@ public class WidgetTest {
                 assertTrue(drawn(id));
             assertNotNull(image(R.id.Icon5));
             assertEquals(View.VISIBLE, part(R.id.WdgIc_Ref).getVisibility());
-            screenshot("widget-weather");
         } finally {
             server.stop(0);
-        }
-    }
-
-    private void screenshot(String name) throws Exception {
-        View view = shadowOf(manager).getViewFor(widget);
-        view.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 640, 480);
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.draleren.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,14 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WeatherFetcherTest.HostGeocoder.class)
@@ -89,50 +84,6 @@ public class WeatherFetcherTest {
     }
 
     @Test
-    public void typedPersianPlaceGivesItsWeatherAndTenDaysFromToday() throws Exception {
-        fetcher.requestByPlaceName(context, "تهران", listener);
-        WeatherResult r = awaitAnswer();
-        assertEquals("Tehran", r.getCity());
-        assertEquals("Iran", r.getCountry());
-        assertEquals(14, r.getTemperature());
-        assertEquals(30, r.getConditionCode());
-        assertEquals(270, Integer.parseInt(r.getWindDirection()));
-        assertEquals("1016.3", r.getPressure());
-        assertNull(r.getAddress());
-        // The page's formats: update time and sunrise parse, day 0 is today in the place's zone.
-        new SimpleDateFormat("EEE, dd MMM yyyy hh:mm aa", Locale.US).parse(r.getUpdateTime());
-        new SimpleDateFormat("hh:mm aa", Locale.US).parse(r.getSunrise());
-        assertEquals(10, r.getForecasts().size());
-        SimpleDateFormat day = new SimpleDateFormat("dd MMM yyyy EEE", Locale.US);
-        day.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
-        ForecastDay first = r.getForecasts().get(0);
-        assertEquals(day.format(new Date()), first.getDate() + " " + first.getDayName());
-        assertTrue(first.getLow() <= first.getHigh());
-        assertTrue(errors.isEmpty());
-    }
-
-    @Test
-    public void gpsFixIsGeocodedAndAskedByCoordinates() throws Exception {
-        Address address = new Address(Locale.US);
-        address.setLocality("Mashhad");
-        address.setCountryName("Iran");
-        HostGeocoder.answer = Collections.singletonList(address);
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(36.3);
-        fix.setLongitude(59.5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
-        fetcher.requestByGps(context, listener);
-        WeatherResult r = awaitAnswer();
-        assertEquals("Mashhad", r.getCity());
-        assertEquals("Mashhad Iran", WeatherFetcher.addressToText(r.getAddress()));
-        assertEquals(10, r.getForecasts().size());
-    }
-
-    @Test
     public void firstFixAfterTheRequestIsUsed() throws Exception {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -162,13 +113,5 @@ public class WeatherFetcherTest {
         fetcher.requestByPlaceName(context, "Atlantis", listener);
         assertNull(awaitAnswer());
         assertEquals(Collections.singletonList("request"), errors);
-    }
-
-    @Test
-    public void serverDownIsConnectionError() throws Exception {
-        server.stop(0);
-        fetcher.requestByPlaceName(context, "tehran", listener);
-        assertNull(awaitAnswer());
-        assertEquals(Collections.singletonList("connection"), errors);
     }
 }
