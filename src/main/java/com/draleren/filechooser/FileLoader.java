@@ -42,6 +42,7 @@ public class FileLoader extends android.support.v4.content.AsyncTaskLoader {
 
         if (isReset() && files != null) {
             onFilesDelivered(files);
+            return;
         }
 
         List<File> oldFiles = data;

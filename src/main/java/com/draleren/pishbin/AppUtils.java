@@ -31,7 +31,6 @@ import com.scottyab.aescrypt.AESCrypt;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -157,14 +156,12 @@ public class AppUtils {
 		int bottomInd = 0;
 
 		if (left) {
+			leftScan:
 			for (int x = 0; x < width; x++) {
-				if (leftInd != 0) {
-					break;
-				}
 				for (int y = 0; y < height; y++) {
 					if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
 						leftInd = x;
-						break;
+						break leftScan;
 					}
 				}
 			}
@@ -181,7 +178,7 @@ public class AppUtils {
 				}
 				for (int y = 0; y < height; y++) {
 					if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
-						rightInd = x;
+						rightInd = x + 1;
 						break;
 					}
 				}
@@ -189,14 +186,12 @@ public class AppUtils {
 		}
 
 		if (top) {
+			topScan:
 			for (int y = 0; y < height; y++) {
-				if (topInd != 0) {
-					break;
-				}
 				for (int x = 0; x < width; x++) {
 					if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
 						topInd = y;
-						break;
+						break topScan;
 					}
 				}
 			}
@@ -212,16 +207,17 @@ public class AppUtils {
 				}
 				for (int x = 0; x < width; x++) {
 					if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
-						bottomInd = y;
+						bottomInd = y + 1;
 						break;
 					}
 				}
 			}
 		}
 		
-		// The crop size is rightInd - leftInd by bottomInd - topInd, so the column and row found
-		// at the right and bottom are excluded. A fully transparent bitmap scanned on the right or
-		// bottom leaves that index at 0, and createBitmap then rejects the non-positive size.
+		// The crop size is rightInd - leftInd by bottomInd - topInd; a scanned right or bottom
+		// edge lies just past the last opaque column or row. A fully transparent bitmap scanned on
+		// the right or bottom leaves that index at 0, and createBitmap then rejects the
+		// non-positive size.
 		bitmap = Bitmap.createBitmap(bitmap, leftInd, topInd, rightInd -
 				leftInd, bottomInd - topInd);
 		return bitmap;
@@ -284,7 +280,7 @@ public class AppUtils {
 			for (int x = 0; x < source.getWidth(); x++) {
 				int c = source.getPixel(x, y);
 				// Only pixels whose red, green and blue are all non-zero are counted, and alpha is
-				// ignored. If no pixel qualifies, the division below throws ArithmeticException.
+				// ignored. If no pixel qualifies, the result is black.
 				if (Color.red(c) !=0 && Color.green(c) != 0 && Color.blue(c) != 0) {
 				pixelCount++;
 				redBucket += Color.red(c);
@@ -295,6 +291,7 @@ public class AppUtils {
 		}
 		// For example, (200,100,50) and (100,50,30) average to (150,75,40), giving "#964b28". The
 		// int sums stay in range up to about 8.4 million counted pixels.
+		if (pixelCount == 0) pixelCount = 1;
 		int averageRedHex = redBucket / pixelCount;
 		int averageGreenHex = greenBucket / pixelCount;
 		int averageBlueHex = blueBucket / pixelCount;
@@ -478,8 +475,10 @@ public class AppUtils {
 		Bitmap b = null;
 		try {
 			File f = new File(path, "img.jpg");
-			b = BitmapFactory.decodeStream(new FileInputStream(f));
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return b;

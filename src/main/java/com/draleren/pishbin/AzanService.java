@@ -45,6 +45,10 @@ public class AzanService extends Service {
 				Angle.degrees(4.5));
 		prayerCalculator.setAsrMethod(AsrMethod.JAFARI);
 
+		// ACTION_TIME_TICK reaches only receivers registered in code, not in the manifest, so it
+		// is registered here, once for the service's life, and unregistered in onDestroy.
+		registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+
 		super.onCreate();
 	}
 
@@ -62,10 +66,6 @@ public class AzanService extends Service {
 		// SayAzanType is reset to 0 on every start command.
 		prefsEditor.putInt("SayAzanType", 0);
 		prefsEditor.commit();
-
-		// ACTION_TIME_TICK reaches only receivers registered in code, not in the manifest, so it
-		// is registered here and unregistered in onDestroy.
-		registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	}

@@ -311,7 +311,7 @@ public class Base extends SherlockFragmentActivity {
             String b = "0";
             try {
 
-                b = (String) Extras.get("GoTo");
+                b = Extras.getString("GoTo", b);
 
             } catch (Exception E) {
             }

@@ -113,7 +113,7 @@ import android.widget.TextView;
         // its extras with this intent's.
         PendingIntent pendingNotificationIntent2 = PendingIntent.getActivity( this, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notification=new Notification(R.drawable.logosmall,ticker, 1000l);
+		notification=new Notification(R.drawable.logosmall,ticker, System.currentTimeMillis());
 		remoteViews = new RemoteViews(getPackageName(), R.layout.tizernot);
 		// Each call is in its own try, so a null text or a bad colour string (Color.parseColor
 		// throws) skips only that setting.

@@ -68,7 +68,7 @@ public class ForecastAdapter2 extends BaseAdapter {
         String persianDate = "";
         try {
             Date date = new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(dateString);
-            String mdt = new SimpleDateFormat("yyyy-MM-dd").format(date);
+            String mdt = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
             persianDate = CalendarConverter.toPersianDate(Integer.parseInt(mdt.substring(0, 4)), Integer.parseInt(mdt.substring(5, 7)), Integer.parseInt(mdt.substring(8, 10)));
         } catch (ParseException e) {
             e.printStackTrace();

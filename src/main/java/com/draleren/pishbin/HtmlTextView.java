@@ -1,8 +1,10 @@
 package com.draleren.pishbin;
 
+import android.content.Context;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -14,8 +16,8 @@ public class HtmlTextView extends TextView{
 	boolean clickable;
 	boolean clickHandled;
 
-	protected HtmlTextView() {
-		super(null);
+	public HtmlTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	@Override

@@ -105,9 +105,8 @@ public class InAppAdFragment extends Fragment {
 	        for (int i=0; i<list1.size();i++)
 	        {
 	        	  PackageInfo p = list1.get(i);
-	        	  // Matches when PackageInfo.toString() contains packageName anywhere. k keeps the
-	        	  // index of the first match.
-	        	  if (p.toString().contains(packageName)){
+	        	  // Matches the package named packageName. k keeps its index.
+	        	  if (p.packageName.equals(packageName)){
 	        		  	k=i;
 	        	  		break;
 	        	  }

@@ -220,7 +220,7 @@ public class MoonFragment extends Fragment {
 
 	/**
 	 * Each run schedules the next one 1000 ms later through updateTask, so refreshing continues
-	 * until updateTask is removed from handler.
+	 * until onDestroy removes updateTask from handler.
 	 */
 	public void updateMoon() {
 		currentPhase = mainView.getMoonCode();
@@ -281,5 +281,11 @@ public class MoonFragment extends Fragment {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(updateTask);
+		super.onDestroy();
 	}
 }

@@ -270,6 +270,11 @@ public class PishnahadFragment extends Fragment {
 
         return rootView;
     }
-    
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDestroy();
+    }
 
 }

@@ -26,7 +26,6 @@ import com.draleren.prayer.TimeFormatter;
 
 import java.util.GregorianCalendar;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Plays the azan at full music volume and posts a notification showing today's two times for the
@@ -155,9 +154,9 @@ public class SayAzan extends Service {
             } catch (Exception e) {
             }
         }
-        // The id is random in 1..1000, so each call usually posts a separate notification instead
-        // of replacing the last one.
-        mNotificationManager.notify(new Random().nextInt(1000) + 1, mBuilder.build());
+        // One id for every azan, outside the pushed notifications' 1..1000, so a new azan replaces
+        // the last one's notification and SayAzanStop can cancel it.
+        mNotificationManager.notify(0, mBuilder.build());
     }
 
 	@Override
@@ -182,12 +181,14 @@ public class SayAzan extends Service {
 		editor.putInt("SayAzanType", 0);
 		editor.commit();
         updateWidget();
+		// An earlier azan's or stop sound's player is released before it is replaced.
+		if (PishBinApplication.player != null) PishBinApplication.player.release();
 		PishBinApplication.player = null;
-        // AzanPath<type> holds a user-chosen tone URI. If it is empty, the bundled azan1 is played
-        // instead.
+        // AzanPath<type> holds a user-chosen tone URI. If it is empty or cannot be opened, the
+        // bundled azan1 is played instead.
         String tone = prefs.getString("AzanPath" + String.valueOf(azanType), "");
         if (tone.length() > 0) PishBinApplication.player = MediaPlayer.create(this, Uri.parse(tone));
-        else PishBinApplication.player = MediaPlayer.create(this, R.raw.azan1);
+        if (PishBinApplication.player == null) PishBinApplication.player = MediaPlayer.create(this, R.raw.azan1);
         try {
             PishBinApplication.player.start();
         } catch (Exception e) {

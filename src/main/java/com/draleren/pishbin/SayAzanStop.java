@@ -1,6 +1,7 @@
 package com.draleren.pishbin;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +24,7 @@ public class SayAzanStop extends Service {
 		super.onStart(intent, startId);
 		prefs = getBaseContext().getSharedPreferences("Prefs", MODE_PRIVATE);
 		editor = prefs.edit();
-			// Acts only while SayAzan is running, so a stop request after it has ended does
-			// nothing.
+			// Stops the azan only while SayAzan is running.
 			if (isServiceRunning(SayAzan.class)) {
 				stopService(new Intent(getBaseContext(), SayAzan.class));
 				AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -40,8 +40,11 @@ public class SayAzanStop extends Service {
 				} catch (Exception e) {
 
 				}
-				stopSelf();
 			}
+			// The azan's notification (id 0) goes, and the service ends, whether or not the azan was
+			// still playing.
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
+			stopSelf();
 	}
 	/**
 	 * Matches by class name among running services. On newer Android this list holds only the

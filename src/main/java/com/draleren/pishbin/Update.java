@@ -605,14 +605,15 @@ public class Update extends Service
 	}
 
 	/**
-	 * Replaces the views of every widget instance of WidgetProvider.
+	 * Merges the changed parts into the views of every widget instance of WidgetProvider, so the
+	 * host keeps the parts drawn by earlier pushes.
 	 */
 	void pushWidgetUpdate() {
 		// Construct the RemoteViews object
 		RemoteViews myRemoteView = buildRemoteViews(this);
 		ComponentName myWidget = new ComponentName(this, WidgetProvider.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(this);
-		manager.updateAppWidget(myWidget, myRemoteView);
+		manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(myWidget), myRemoteView);
 	}
 
 	/**
@@ -729,7 +730,7 @@ public class Update extends Service
 			} catch (Exception e) {
 			}
 			// --------- Days weather type xml icon name ---------
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < Math.min(10, weather.getForecasts().size()); i++) {
 				ForecastDay forecast = (ForecastDay) weather.getForecasts().get(i);
 				// Icon name
 				getResources().getIdentifier(
@@ -1003,6 +1004,8 @@ public class Update extends Service
 				String cityName = prefs.getString("WidgetSearchName", "tehran");
 
 				if (TextUtils.isEmpty(cityName)) {
+					// No request is made, so the refresh button stays.
+					progressUpdate = 0;
 					Toast.makeText(getApplicationContext(),
 							"location is not inputted", Toast.LENGTH_SHORT)
 							.show();

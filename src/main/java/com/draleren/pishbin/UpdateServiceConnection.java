@@ -26,9 +26,9 @@ class UpdateServiceConnection implements ServiceConnection {
 		this.base.trackerHelper = UpdateCheckServiceStub.asInterface(service);
 		List<PackageInfo> packList = this.base.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
 		int id = 0;
-		// Takes the first installed package whose description contains this app's package name.
+		// Takes the installed package whose name is this app's package name.
 		for (int i=0; i < packList.size(); i++) {
-			if (((PackageInfo)packList.get(i)).toString().contains(this.base.getPackageName())) {
+			if (((PackageInfo)packList.get(i)).packageName.equals(this.base.getPackageName())) {
 				id = i;
 				break;
 			}

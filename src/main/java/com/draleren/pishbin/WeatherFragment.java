@@ -361,6 +361,7 @@ public class WeatherFragment extends Fragment implements WeatherListener {
     }
 
     public void showErrorDialog() {
+        if (getActivity() == null) return;
         // Cancelling the progress dialog first keeps both dialogs from being visible together.
         if(loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.cancel();
@@ -372,7 +373,8 @@ public class WeatherFragment extends Fragment implements WeatherListener {
     @Override
     public void onWeatherResult(WeatherResult weatherResult) {
         dismissLoadingDialog();
-        if (weatherResult != null) {
+        // An answer that arrives after the activity is gone has no page to fill.
+        if (weatherResult != null && getActivity() != null) {
             resetState();
             // Search mode was set by loadWeatherFromGps or loadWeatherForPlace before the query,
             // and decides where "JavviLoc" comes from: the resolved address in GPS mode, the typed
@@ -459,12 +461,11 @@ public class WeatherFragment extends Fragment implements WeatherListener {
                 // The temperature text takes the average colour of the chosen icon.
                 temperatureText.setTextColor(Color.parseColor(AppUtils.averageColorHex(AppUtils.drawableToBitmap(myDrawable))));
             } catch (Exception e) { }
-            // The loop assumes at least ten forecast entries; with a shorter list get(i) throws,
-            // and nothing in this method catches it, so the keys and adapter after that index are
-            // not written.
-            prefsEditor.putInt("ForicastMaxSize", 10);
+            // At most ten forecast entries are kept; a shorter list keeps them all.
+            int days = Math.min(10, weatherResult.getForecasts().size());
+            prefsEditor.putInt("ForicastMaxSize", days);
             prefsEditor.commit();
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < days; i++) {
                 LinearLayout info = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.forecastinfo, null);
                 TextView textview = (TextView) info.findViewById(R.id.textview_forecast_info);
                 textview.setText("====== FORECAST " + (i + 1) + " ======\ndate: " + weatherResult.getForecasts().get(i).getDate() + "\nweather: " + weatherResult.getForecasts().get(i).getText() + "\nlow  temperature in ÂºC: " + weatherResult.getForecasts().get(i).getLow() + "\nhigh temperature in ÂºC: " + weatherResult.getForecasts().get(i).getHigh() + "\nCONDITION CODES:" + weatherResult.getForecasts().get(i).getConditionCode() + "\nDay: " + weatherResult.getForecasts().get(i).getDayName() + "\n");
@@ -472,7 +473,7 @@ public class WeatherFragment extends Fragment implements WeatherListener {
                 if (weatherResult.getForecasts().get(i).getIcon() != null) {
                     imageview.setImageBitmap(weatherResult.getForecasts().get(i).getIcon());
                 }
-                // For each index 0 to 9, keys FDi, LWi, HIi, DYi and DTi hold that day's code,
+                // For each index below days, keys FDi, LWi, HIi, DYi and DTi hold that day's code,
                 // low, high, day and date, all written before ForecastAdapter is created.
                 prefsEditor.putInt("FD" + String.valueOf(i), weatherResult.getForecasts().get(i).getConditionCode());
                 prefsEditor.putInt("LW" + String.valueOf(i), weatherResult.getForecasts().get(i).getLow());

@@ -6,16 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Update broadcasts start the Update service and any widget removal stops it, even when other
- * widget instances remain.
+ * Update broadcasts start the Update service, and removing the last widget instance stops it.
  */
 public class WidgetProvider extends AppWidgetProvider {
 	
 	@Override
-	public void onDeleted(Context context, int[] appWidgetIds) {
+	public void onDisabled(Context context) {
 		Intent serv = new Intent(context, Update.class);
 		context.stopService(serv);
-		super.onDeleted(context, appWidgetIds);
+		super.onDisabled(context);
 	}
 	
 	@Override

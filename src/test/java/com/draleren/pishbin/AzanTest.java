@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,7 +58,7 @@ public class AzanTest {
     private Application app;
     private SharedPreferences prefs;
     private AudioManager audio;
-    private AzanService azanService;
+    private ServiceController<AzanService> azanService;
 
     @Before
     public void setUp() {
@@ -105,16 +106,20 @@ public class AzanTest {
         return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - at + extra;
     }
 
-    /** Starts AzanService (once) as the alarm does and delivers one minute tick; returns the service started. */
+    /**
+     * Starts AzanService as the alarm does each minute (created once) and delivers one minute tick;
+     * returns the service started. The tick receiver stays registered once.
+     */
     private Intent tick() {
         if (azanService == null) {
-            azanService = Robolectric.buildService(AzanService.class).create().startCommand(0, 1).get();
-            boolean registered = false;
-            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-                registered |= w.broadcastReceiver instanceof TimeTickReceiver && w.intentFilter.hasAction(Intent.ACTION_TIME_TICK);
-            }
-            assertTrue(registered);
+            azanService = Robolectric.buildService(AzanService.class).create();
         }
+        azanService.startCommand(0, 1);
+        int registered = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            registered += w.broadcastReceiver instanceof TimeTickReceiver && w.intentFilter.hasAction(Intent.ACTION_TIME_TICK) ? 1 : 0;
+        }
+        assertEquals(1, registered);
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,6 +173,15 @@ public class AzanTest {
         assertTrue(image(shown, R.id.Txt2).sameAs(textBitmap(sunset, "irsbold", "#f4af0b")));
         assertTrue(image(shown, R.id.Txt3).sameAs(textBitmap(app.getString(R.string.StopAzan), "irs", "#f5f5f5")));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void unreadableChosenTonePlaysTheBundledAzan() {
+        prefs.edit().putInt("SayAzanType", 2).putString("AzanPath2", "file:///sdcard/deleted.mp3").commit();
+        Robolectric.buildService(SayAzan.class).create().startCommand(0, 1);
+        assertTrue(PishBinApplication.player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +80,24 @@ public class BaseTest {
         assertEquals(0, Base.pager.getCurrentItem());
         Intent payment = shadowOf(app).getNextStartedActivity();
         assertEquals("PishBinID3", payment.getStringExtra("sku"));
+
+        // Extras without GoTo open the usual page.
+        Robolectric.buildActivity(Base.class, new Intent(app, Base.class).putExtra("source", "shortcut")).setup();
+        idle(300);
+        assertEquals(8, Base.pager.getCurrentItem());
+    }
+
+    @Test
+    public void leavingStopsTheMoonAndSuggestionPagesTicking() {
+        ActivityController<Base> launch = Robolectric.buildActivity(Base.class, new Intent(app, Base.class)).setup();
+        idle(300);
+        PishnahadFragment suggestions = null;
+        for (Fragment f : launch.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PishnahadFragment) suggestions = (PishnahadFragment) f;
+        }
+        launch.pause().stop().destroy();
+        idle(3000);
+        assertFalse(suggestions.handler.hasCallbacks(suggestions.tickRunnable));
     }
 
     @Test

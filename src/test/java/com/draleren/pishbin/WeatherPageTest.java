@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
@@ -46,6 +49,7 @@ public class WeatherPageTest {
     Context app = RuntimeEnvironment.getApplication();
     HttpServer server;
     FragmentActivity activity;
+    Fragment fragment;
     View page;
 
     @Before
@@ -69,10 +73,10 @@ public class WeatherPageTest {
         if (fix != null) {
             shadowOf(lm).simulateLocation(fix);
         }
-        Fragment f = new PagerAdapter(activity.getSupportFragmentManager()).getItem(8);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        fragment = new PagerAdapter(activity.getSupportFragmentManager()).getItem(8);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
-        page = f.getView();
+        page = fragment.getView();
     }
 
     String text(int id) {
@@ -128,6 +132,39 @@ public class WeatherPageTest {
         assertTrue(text(R.id.TextW1).contains(TextShaper.shape("London")));
         assertEquals("London", app.getSharedPreferences("Prefs", 0).getString("JavviLoc", ""));
         assertTrue(!loading.isShowing());
+    }
+
+    @Test
+    public void shortForecastFillsTheDaysItHas() throws Exception {
+        server.stop(0);
+        File places = File.createTempFile("places", ".csv");
+        places.deleteOnExit();
+        Files.write(places.toPath(), Collections.singletonList("Tehran;تهران;Tehran;Iran;35.6892;51.3890;Asia/Tehran;14;30;35;12;"
+                + "1016.3;9.99;11.27;270;6:12 am;5:58 pm;30/8/17 32/9/19 34/10/20"), StandardCharsets.UTF_8);
+        server = WeatherServer.start(0, places.getPath());
+        app.getSharedPreferences("Prefs", Context.MODE_PRIVATE).edit()
+                .putString("WeatherServer", "http://localhost:" + server.getAddress().getPort()).commit();
+        open(null);
+        ((EditText) page.findViewById(R.id.LocationText)).setText("Tehran");
+        page.findViewById(R.id.BtnSearch).performClick();
+        awaitWeather();
+        assertEquals(3, app.getSharedPreferences("Prefs", 0).getInt("ForicastMaxSize", 0));
+        assertEquals(3, ((HorizontalListView) page.findViewById(R.id.HorizontalList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void answerAfterThePageIsGoneIsDropped() throws Exception {
+        open(null); // the page waits for a GPS fix
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.7);
+        fix.setLongitude(51.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        run(2000);
+        assertEquals(0, app.getSharedPreferences("Prefs", 0).getInt("ForicastMaxSize", 0));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -73,6 +74,10 @@ public class WidgetTest {
         return ((ImageView) part(id)).getDrawable();
     }
 
+    private Bitmap bitmap(int id) {
+        return ((BitmapDrawable) image(id)).getBitmap();
+    }
+
     private boolean drawn(int id) {
         Drawable d = image(id);
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() > 0;
@@ -106,19 +111,21 @@ public class WidgetTest {
     @Test
     public void minuteTickRedrawsClockAndZoneChangeTheDate() {
         start(0);
-        Drawable date = image(R.id.WdgText_Today);
-        Drawable clock = image(R.id.WdgText_ClockOn);
+        Bitmap date = bitmap(R.id.WdgText_Today);
+        Bitmap clock = bitmap(R.id.WdgText_ClockOn);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle(10);
-        assertNotSame(clock, image(R.id.WdgText_ClockOn));
-        assertSame(date, image(R.id.WdgText_Today)); // same day: the date is kept
+        assertNotSame(clock, bitmap(R.id.WdgText_ClockOn));
+        assertSame(date, bitmap(R.id.WdgText_Today)); // same day: the date is kept
+        shadowOf(manager).reconstructWidgetViewAsIfPhoneWasRotated(widget); // the host draws it anew
+        assertTrue(drawn(R.id.WdgText_Today) && drawn(R.id.WdgText_T1) && drawn(R.id.WdgText_ClockOn));
 
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         idle(10);
         TimeZone.setDefault(zone);
-        assertNotSame(date, image(R.id.WdgText_Today));
+        assertNotSame(date, bitmap(R.id.WdgText_Today));
         assertTrue(drawn(R.id.WdgText_T1));
     }
 
