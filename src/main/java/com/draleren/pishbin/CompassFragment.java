@@ -273,7 +273,13 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         return rootView;
     }
 
-
+    @Override
+    public void onDestroy() {
+        // A GPS search still under way ends with the page.
+        handler.removeCallbacks(colorCycler);
+        if (locationListener != null) locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
 
     @Override
     public void onPause() {

@@ -396,4 +396,12 @@ public class OghatFragment extends Fragment {
         refreshPrayerTimes();
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        // A GPS search still under way ends with the page.
+        handler.removeCallbacks(colorRunnable);
+        if (locationListener != null) locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
 }

@@ -503,4 +503,10 @@ public class WeatherFragment extends Fragment implements WeatherListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(colorCycleTask);
+        super.onDestroy();
+    }
+
 }

@@ -135,6 +135,24 @@ public class CompassMoonPageTest {
     }
 
     @Test
+    public void leavingDuringTheGpsSearchEndsIt() {
+        CompassFragment f = open(7);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        f.getView().findViewById(R.id.BtnGps).performClick();
+        run(100);
+        activity.getSupportFragmentManager().beginTransaction().remove(f).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        run(1000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.13);
+        shadowOf(lm).simulateLocation(fix);
+        run(100);
+        assertEquals("", prefs.getString("Locationw", ""));
+    }
+
+    @Test
     public void moonNextAndPoll() {
         MoonFragment f = open(5);
         Calendar today = Calendar.getInstance();

@@ -152,6 +152,23 @@ public class OghatFragmentTest {
     }
 
     @Test
+    public void leavingDuringTheGpsSearchEndsIt() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open();
+        page.getView().findViewById(R.id.BtnGps).performClick();
+        idle();
+        controller.pause().stop().destroy();
+        idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(36.2972);
+        fix.setLongitude(59.6067);
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+        assertEquals("35.414181", prefs.getString("Locationw", "35.414181"));
+    }
+
+    @Test
     public void gpsFixIsStoredAndTimesRecomputed() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -165,6 +167,22 @@ public class WeatherPageTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         run(2000);
         assertEquals(0, app.getSharedPreferences("Prefs", 0).getInt("ForicastMaxSize", 0));
+    }
+
+    @Test
+    public void leavingDuringASearchStopsItsProgressColours() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("localhost"))) {
+            app.getSharedPreferences("Prefs", Context.MODE_PRIVATE).edit()
+                    .putString("WeatherServer", "http://localhost:" + silent.getLocalPort()).commit();
+            open(null);
+            ((EditText) page.findViewById(R.id.LocationText)).setText("London");
+            page.findViewById(R.id.BtnSearch).performClick();
+            run(200);
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            run(500);
+            assertTrue(!((WeatherFragment) fragment).handler.hasCallbacks(((WeatherFragment) fragment).colorCycleTask));
+        }
     }
 
     @Test
