@@ -148,7 +148,7 @@ public class Base extends SherlockFragmentActivity {
                 PackageInfo bookmarkableFoundpackage = null;
                 int i = 0;
                 for (i = 0; i < packageapps.size(); i++) {
-                    if (packageapps.get(i).toString().contains(getPackageName())) {
+                    if (packageapps.get(i).packageName.equals(getPackageName())) {
                         break;
                     }
                 }

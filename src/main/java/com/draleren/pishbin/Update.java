@@ -1079,25 +1079,7 @@ public class Update extends Service
 		lastMinute = Calendar.getInstance().get(Calendar.MINUTE);
 		// Routes fetcher callbacks through WeatherCallback bound to this service.
 		mWeatherFetcher.setExceptionListener(new WeatherCallback(this));
-	}
 
-	@Override
-	public void onDestroy() {
-		unregisterReceiver(mTimeTickReceiver);
-		unregisterReceiver(mTimeZoneReceiver);
-		unregisterReceiver(mBatteryReceiver);
-	}
-
-	int batteryLevel;
-	int batteryPlugged;
-	int batteryVoltage;
-	int batteryTemp;
-
-	/**
-	 * Runs on every start command. Receivers are registered here rather than in onCreate.
-	 */
-	@Override
-	public void onStart(final Intent intent, int startId) {
 		IntentFilter tickFilter = new IntentFilter();
 		tickFilter.addAction(Intent.ACTION_TIME_TICK);
 		tickFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
@@ -1111,7 +1093,26 @@ public class Update extends Service
 		registerReceiver(mTimeZoneReceiver, tickFilter);
 		registerReceiver(mBatteryReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
+	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(tickRunnable);
+		unregisterReceiver(mTimeTickReceiver);
+		unregisterReceiver(mTimeZoneReceiver);
+		unregisterReceiver(mBatteryReceiver);
+	}
+
+	int batteryLevel;
+	int batteryPlugged;
+	int batteryVoltage;
+	int batteryTemp;
+
+	/**
+	 * Runs on every start command; the receivers are registered once, in onCreate.
+	 */
+	@Override
+	public void onStart(final Intent intent, int startId) {
 		// Initial values
 		prefsEditor.putInt("WidgetVisibility", 0);
 		prefsEditor.commit();
@@ -1132,7 +1133,8 @@ public class Update extends Service
 		refreshWeather();
 		pushWidgetUpdate();
 
-		// Poll update signal
+		// Poll update signal; a later start command restarts the one poll instead of adding one.
+		handler.removeCallbacks(tickRunnable);
 		pollUpdateFlag();
 	}
 }

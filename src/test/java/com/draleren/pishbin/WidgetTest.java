@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ public class WidgetTest {
     Application app = RuntimeEnvironment.getApplication();
     AppWidgetManager manager = AppWidgetManager.getInstance(app);
     int widget;
+    ServiceController<Update> update;
 
     @Before
     public void pause() {
@@ -58,7 +60,7 @@ public class WidgetTest {
         widget = shadowOf(manager).createWidget(WidgetProvider.class, R.layout.wdg);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(Update.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(Update.class, service).create().startCommand(0, 1);
+        update = Robolectric.buildService(Update.class, service).create().startCommand(0, 1);
         idle(100);
     }
 
@@ -111,6 +113,10 @@ public class WidgetTest {
     @Test
     public void minuteTickRedrawsClockAndZoneChangeTheDate() {
         start(0);
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        update.startCommand(0, 2); // the widget's periodic update starts the service again
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+        idle(100);
         Bitmap date = bitmap(R.id.WdgText_Today);
         Bitmap clock = bitmap(R.id.WdgText_ClockOn);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
