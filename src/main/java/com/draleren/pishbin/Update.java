@@ -128,7 +128,7 @@ public class Update extends Service
 	// Fonts
 	String Font1 = "granda";
 	String Font2 = "grandabold";
-	private BroadcastReceiver mTimeTickReceiver = new TimeTickReceiver2(this);
+	private BroadcastReceiver mTimeTickReceiver = new WidgetTimeTickReceiver(this);
 	private BroadcastReceiver mTimeZoneReceiver = new TimeZoneReceiver(this);
 	private BroadcastReceiver mBatteryReceiver = new BatteryReceiver(this);
 	private WeatherFetcher mWeatherFetcher = WeatherFetcher.getInstance(

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import java.util.Calendar;
 
-class TimeTickReceiver2 extends BroadcastReceiver {
+class WidgetTimeTickReceiver extends BroadcastReceiver {
     final Update update;
 
-    TimeTickReceiver2(Update update) {
+    WidgetTimeTickReceiver(Update update) {
         this.update = update;
     }
 
