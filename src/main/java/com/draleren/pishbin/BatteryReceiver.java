@@ -16,22 +16,22 @@ class BatteryReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context c, Intent i) {
-        String action = i.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
 
         if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
 
-            update.batteryPlugged = i.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            update.batteryLevel = i.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            update.batteryPlugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            update.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             // Buckets the level by tens: 0–9 gives 1, 45 gives 5, 100 gives 11. A missing level
             // (-1) also gives 1.
             int flipIndex2 = (int) (update.batteryLevel / 10 + 1);
 
-            update.batteryTemp = i.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+            update.batteryTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
             // The extra is in tenths of a degree Celsius, so 312 becomes 31 (truncated). A missing
             // value (-1) becomes 0.
             update.batteryTemp = update.batteryTemp / 10;
-            update.batteryVoltage = i.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
+            update.batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
 
 
             // When plugged in, it redraws only when the ten-step bucket changes and resets

@@ -15,10 +15,10 @@ class ChainAnimationListener implements Animation.AnimationListener{
 	private final boolean restartOnEnd;
 	private final View view;
 	private final Animation nextAnimation;
-	ChainAnimationListener(boolean restartOnEnd, View v, Animation nextAnimation){
+	ChainAnimationListener(boolean restartOnEnd, View view, Animation nextAnimation){
 		super();
 		this.restartOnEnd=restartOnEnd;
-		this.view=v;
+		this.view=view;
 		this.nextAnimation=nextAnimation;
 	}
 	@Override

@@ -5,9 +5,9 @@ import android.view.View;
 class DismissAndCloseListener implements View.OnClickListener {
 	/**OnClickListener which simply dismisses dialog and finishes our activity */
 	final DralerenHelper helper;
-	DismissAndCloseListener(final DralerenHelper a){
+	DismissAndCloseListener(final DralerenHelper helper){
 		super();
-		this.helper = a;
+		this.helper = helper;
 	}
 	@Override
 	public void onClick(View arg0) {

@@ -8,9 +8,9 @@ class DismissAndLaunchListener implements View.OnClickListener {
 	 * and starts the helper's intent
 	 */
 	final DralerenHelper helper;
-	DismissAndLaunchListener(final DralerenHelper a){
+	DismissAndLaunchListener(final DralerenHelper helper){
 		super();
-		this.helper = a;
+		this.helper = helper;
 	}
 	@SuppressLint("NewApi")
 	@Override

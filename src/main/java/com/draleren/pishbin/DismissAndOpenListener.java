@@ -8,9 +8,9 @@ class DismissAndOpenListener implements View.OnClickListener {
 	 * and starts the helper's intent
 	 */
 	final DralerenHelper helper;
-	DismissAndOpenListener(final DralerenHelper a){
+	DismissAndOpenListener(final DralerenHelper helper){
 		super();
-		this.helper = a;
+		this.helper = helper;
 	}
 
 	@SuppressLint("NewApi")

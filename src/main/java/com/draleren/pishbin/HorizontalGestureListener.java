@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final HorizontalListView listView;
 
-	HorizontalGestureListener(final HorizontalListView StartingHVoid) {
-		this.listView = StartingHVoid;
+	HorizontalGestureListener(final HorizontalListView listView) {
+		this.listView = listView;
 	}
 
 	@Override public boolean onDown(final MotionEvent e) { return listView.onDown(e); }

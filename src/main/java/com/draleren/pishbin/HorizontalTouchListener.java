@@ -10,8 +10,8 @@ import android.view.View;
 class HorizontalTouchListener implements View.OnTouchListener {
 	final HorizontalListView listView;
 
-	HorizontalTouchListener(final HorizontalListView StartingHVoid) {
-		this.listView = StartingHVoid;
+	HorizontalTouchListener(final HorizontalListView listView) {
+		this.listView = listView;
 	}
 
 	@Override public boolean onTouch(final View view, final MotionEvent event) {

@@ -22,9 +22,9 @@ class ImageLoadTask extends AsyncTask  {
 	 * helper's intent or stores the received settings
 	 */
 	final DralerenHelper helper;
-	ImageLoadTask(final DralerenHelper a){
+	ImageLoadTask(final DralerenHelper helper){
 		super();
-		this.helper = a;
+		this.helper = helper;
 	}
 	
 	private Bitmap decodeBitmapFromUrl(String url) {

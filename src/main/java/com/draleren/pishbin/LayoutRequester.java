@@ -6,8 +6,8 @@ package com.draleren.pishbin;
 class LayoutRequester implements Runnable {
 	final HorizontalListView listView;
 
-	LayoutRequester(final HorizontalListView HorizontalListViewVoid) {
-		this.listView = HorizontalListViewVoid;
+	LayoutRequester(final HorizontalListView listView) {
+		this.listView = listView;
 	}
 
 	@Override public void run() {

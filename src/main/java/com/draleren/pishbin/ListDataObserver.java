@@ -9,8 +9,8 @@ import android.database.DataSetObserver;
 class ListDataObserver extends DataSetObserver {
 	final HorizontalListView listView;
 
-	ListDataObserver(final HorizontalListView StartingHVoid) {
-		this.listView = StartingHVoid;
+	ListDataObserver(final HorizontalListView listView) {
+		this.listView = listView;
 	}
 
 	/**

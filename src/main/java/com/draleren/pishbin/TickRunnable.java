@@ -6,8 +6,8 @@ package com.draleren.pishbin;
 class TickRunnable implements Runnable {
     final Update update;
 
-    TickRunnable(Update u) {
-        this.update = u;
+    TickRunnable(Update update) {
+        this.update = update;
     }
 
     @Override

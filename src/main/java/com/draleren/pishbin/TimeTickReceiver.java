@@ -19,8 +19,8 @@ import java.util.Map;
 class TimeTickReceiver extends BroadcastReceiver {
     final AzanService azanService;
 
-    TimeTickReceiver(AzanService as) {
-        this.azanService = as;
+    TimeTickReceiver(AzanService azanService) {
+        this.azanService = azanService;
     }
 
     @Override

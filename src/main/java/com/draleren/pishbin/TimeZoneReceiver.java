@@ -19,8 +19,8 @@ class TimeZoneReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context c, Intent i) {
-        String action = i.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         Calendar now = Calendar.getInstance();
         boolean changed = Intent.ACTION_TIMEZONE_CHANGED.equals(action)
                 || Intent.ACTION_TIME_CHANGED.equals(action)

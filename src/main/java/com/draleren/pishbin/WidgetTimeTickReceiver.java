@@ -19,7 +19,7 @@ class WidgetTimeTickReceiver extends BroadcastReceiver {
      * 23, 33, 43, 53.
      */
     @Override
-    public void onReceive(Context c, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         update.timeUpdate = 1;
         update.pushWidgetUpdate();
 
