@@ -41,13 +41,13 @@ public class SayAzan extends Service {
     /**
      * Text is drawn into a bitmap so the bundled font shows inside RemoteViews. The canvas is 104
      * px wide per character and 172 px high, and the font size is scaled by 1.204. For example,
-     * Size 100 gives 120 px text, and a 10-character string gets a 1040 px canvas.
+     * size 100 gives 120 px text, and a 10-character string gets a 1040 px canvas.
      */
-    private void drawText(int id, String Value, int Size, String Face, String Color) {
-        int len = Value.length();
-        Bitmap buildUpdate = AppUtils.createTextBitmap(getBaseContext(), 104 * len, 172, (int) (Size * 1.204), Value, "fonts/" + Face + ".ttf", Color, "#00000000");
-        buildUpdate = AppUtils.cropTransparentBorders(buildUpdate, true, false, true, false);
-        notificationViews.setImageViewBitmap(id, buildUpdate);
+    private void drawText(int id, String value, int size, String face, String color) {
+        int len = value.length();
+        Bitmap bitmap = AppUtils.createTextBitmap(getBaseContext(), 104 * len, 172, (int) (size * 1.204), value, "fonts/" + face + ".ttf", color, "#00000000");
+        bitmap = AppUtils.cropTransparentBorders(bitmap, true, false, true, false);
+        notificationViews.setImageViewBitmap(id, bitmap);
 	}
 
     public void updateWidget() {
@@ -66,10 +66,10 @@ public class SayAzan extends Service {
         prayerTimes.setOffset(PrayerName.MIDNIGHT, 26 + prefs.getInt("Offset6", 0));
         // Coordinates are stored as strings. A non-numeric value throws NumberFormatException and
         // aborts the update.
-        double Elevation = Double.valueOf(prefs.getString("elevation", "1368"));
-        double Laatitude = Double.valueOf(prefs.getString("Locationw", "35.414181"));
-        double Longittude = Double.valueOf(prefs.getString("LocationL", "51.255698"));
-        Coordinates coordinates = new Coordinates(Laatitude, Longittude, Elevation);
+        double elevation = Double.valueOf(prefs.getString("elevation", "1368"));
+        double latitude = Double.valueOf(prefs.getString("Locationw", "35.414181"));
+        double longitude = Double.valueOf(prefs.getString("LocationL", "51.255698"));
+        Coordinates coordinates = new Coordinates(latitude, longitude, elevation);
         Map<PrayerName, Double> times = prayerTimes.getTimes(new GregorianCalendar(), coordinates);
         String Oghat1 = getString(R.string.OghatWdg1) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.FAJR)));
         String Oghat2 = getString(R.string.OghatWdg2) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.SUNRISE)));
@@ -82,33 +82,33 @@ public class SayAzan extends Service {
         String Face = getString(getResources().getIdentifier("Font" + String.valueOf(prefs.getInt("WidgetFont", 1)), "string", this.getPackageName()));
         String Txt1 = "";
         String Txt2 = "";
-        int RolTias = 1;
+        int prayerIndex = 1;
         // Types 1, 2 and 3 each select a pair of times. Any other value leaves both texts empty
-        // with RolTias 1, so only the icon and the stop label are drawn.
+        // with prayerIndex 1, so only the icon and the stop label are drawn.
         switch (azanType) {
             case 1:
-                RolTias = 1;
+                prayerIndex = 1;
                 Txt1 = Oghat1;
                 Txt2 = Oghat2;
                 break;
             case 2:
-                RolTias = 3;
+                prayerIndex = 3;
                 Txt1 = Oghat3;
                 Txt2 = Oghat4;
                 break;
             case 3:
-                RolTias = 5;
+                prayerIndex = 5;
                 Txt1 = Oghat5;
                 Txt2 = Oghat6;
                 break;
         }
         // Resolves the prayer label; the result is not used.
-        getString(getResources().getIdentifier("OghatWdg" + String.valueOf(RolTias), "string", this.getPackageName()));
+        getString(getResources().getIdentifier("OghatWdg" + String.valueOf(prayerIndex), "string", this.getPackageName()));
         // The icon is ic_ogh1, ic_ogh3 or ic_ogh5. Its average colour tints the first line and the
         // background.
-        int Icon = getResources().getIdentifier("ic_ogh" + String.valueOf(RolTias), "drawable", this.getPackageName());
+        int Icon = getResources().getIdentifier("ic_ogh" + String.valueOf(prayerIndex), "drawable", this.getPackageName());
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), Icon);
-        String Letter = AppUtils.averageColorHex(bmp);
+        String iconColor = AppUtils.averageColorHex(bmp);
         Intent buttonIntent1 = new Intent(getBaseContext(), SayAzanStop.class);
         PendingIntent btPendingIntent1 = PendingIntent.getService(getBaseContext(), 0, buttonIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationViews = new RemoteViews(this.getPackageName(), R.layout.azan_notification);
@@ -132,13 +132,13 @@ public class SayAzan extends Service {
         try {
             // This prefixes alpha 0x50 (about 31% opacity) to the colour digits after "#". For
             // example, "#123456" becomes "#50123456".
-            Bitmap buildUpdate = AppUtils.createColorBitmap("#50" + Letter.substring(1, Letter.length()));
-            notificationViews.setImageViewBitmap(R.id.ImgBkg, buildUpdate);
+            Bitmap background = AppUtils.createColorBitmap("#50" + iconColor.substring(1, iconColor.length()));
+            notificationViews.setImageViewBitmap(R.id.ImgBkg, background);
         } catch (Exception e) {
         }
         if (Txt1.length() > 0) {
             try {
-                drawText(R.id.Txt1, Txt1, 100, Face + "bold", Letter);
+                drawText(R.id.Txt1, Txt1, 100, Face + "bold", iconColor);
             } catch (Exception e) {
             }
         }

@@ -33,8 +33,8 @@ class TimeTickReceiver extends BroadcastReceiver {
             countdownTick.start();
             Calendar calendar = Calendar.getInstance();
             calendar.get(Calendar.HOUR);
-            int M = calendar.get(Calendar.MINUTE);
-            int H = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.MINUTE);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             // Each adjustment is the stored offset (Offset1..Offset6, default 0) plus a fixed
             // constant. For example, Offset1 = -3 gives FAJR 26. These must be set before
             // getTimes for this tick to use them.
@@ -59,14 +59,14 @@ class TimeTickReceiver extends BroadcastReceiver {
 
             // The hour and minute are read by position. formatTime must return a two-digit hour,
             // one separator, then a two-digit minute; for example, "05:07" gives 5 and 7.
-            int Fajr_H = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.FAJR)).substring(0, 2));
-            int Fajr_M = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.FAJR)).substring(3, 5));
+            int fajrHour = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.FAJR)).substring(0, 2));
+            int fajrMinute = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.FAJR)).substring(3, 5));
 
-            int Dhuhr_H = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.DHUHR)).substring(0, 2));
-            int Dhuhr_M = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.DHUHR)).substring(3, 5));
+            int dhuhrHour = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.DHUHR)).substring(0, 2));
+            int dhuhrMinute = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.DHUHR)).substring(3, 5));
 
-            int Maghrib_H = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.MAGHRIB)).substring(0, 2));
-            int Maghrib_M = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.MAGHRIB)).substring(3, 5));
+            int maghribHour = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.MAGHRIB)).substring(0, 2));
+            int maghribMinute = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.MAGHRIB)).substring(3, 5));
 
             // SayAzanType is reset to 0 on every tick. It is only set to 1, 2 or 3 in the minute
             // that matches, and it is committed before startService.
@@ -78,27 +78,27 @@ class TimeTickReceiver extends BroadcastReceiver {
             if (authorized) {
                 // The match is exact to the minute, so it fires only if a broadcast arrives in
                 // that minute. Azan1 and Azan3 default to off (0) and Azan2 to on (1).
-                if (azanService.prefs.getInt("Azan1", 0) == 1 && H == Fajr_H && M == Fajr_M) {
+                if (azanService.prefs.getInt("Azan1", 0) == 1 && hour == fajrHour && minute == fajrMinute) {
                     azanService.prefsEditor.putInt("SayAzanType", 1);
                     azanService.prefsEditor.commit();
                     Intent sayFajrAzan = new Intent(c, SayAzan.class);
                     azanService.startService(sayFajrAzan);
                 }
-                if (azanService.prefs.getInt("Azan2", 1) == 1 && H == Dhuhr_H && M == Dhuhr_M) {
+                if (azanService.prefs.getInt("Azan2", 1) == 1 && hour == dhuhrHour && minute == dhuhrMinute) {
                     azanService.prefsEditor.putInt("SayAzanType", 2);
                     azanService.prefsEditor.commit();
                     Intent sayDhuhrAzan = new Intent(c, SayAzan.class);
                     azanService.startService(sayDhuhrAzan);
                 }
-                if (azanService.prefs.getInt("Azan3", 0) == 1 && H == Maghrib_H && M == Maghrib_M) {
+                if (azanService.prefs.getInt("Azan3", 0) == 1 && hour == maghribHour && minute == maghribMinute) {
                     azanService.prefsEditor.putInt("SayAzanType", 3);
                     azanService.prefsEditor.commit();
-                    Intent sayDhuhrAzan = new Intent(c, SayAzan.class);
-                    azanService.startService(sayDhuhrAzan);
+                    Intent sayMaghribAzan = new Intent(c, SayAzan.class);
+                    azanService.startService(sayMaghribAzan);
                 }
             } else {
                 // Without SU2/SU4, only Dhuhr can trigger.
-                if (azanService.prefs.getInt("Azan2", 1) == 1 && H == Dhuhr_H && M == Dhuhr_M) {
+                if (azanService.prefs.getInt("Azan2", 1) == 1 && hour == dhuhrHour && minute == dhuhrMinute) {
                     azanService.prefsEditor.putInt("SayAzanType", 2);
                     azanService.prefsEditor.commit();
                     Intent sayDhuhrAzan = new Intent(c, SayAzan.class);

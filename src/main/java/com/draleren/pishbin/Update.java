@@ -515,51 +515,51 @@ public class Update extends Service
 		// in. This block must run before the text block so that colour is current.
 		if (batteryUpdate == 1) {
 			// Hide reverse pattern icon
-			int useless = 0;
-			int uselessId = 0;
+			int iconId = 0;
+			int flipperId = 0;
 			widgetViews.setViewVisibility(R.id.WdgIc_BatteryLvl, View.INVISIBLE);
 
 			// Show only the current part
 			for (int i = 1; i <= 10; i++) {
-				uselessId = getResources().getIdentifier(
+				flipperId = getResources().getIdentifier(
 						"ViewFlipper" + i, "id", getPackageName());
 
 				if (i != batteryParts) {
-					widgetViews.setViewVisibility(uselessId, View.INVISIBLE);
+					widgetViews.setViewVisibility(flipperId, View.INVISIBLE);
 				} else {
-					widgetViews.setViewVisibility(uselessId, View.VISIBLE);
+					widgetViews.setViewVisibility(flipperId, View.VISIBLE);
 				}
 			}
 
 			// Update battery
-			useless = getResources().getIdentifier(
+			iconId = getResources().getIdentifier(
 					"ic_bat_plug" + String.valueOf(batteryParts), "drawable",
 					getPackageName());
 			batteryTempColor = AppUtils.averageColorHex(AppUtils
-					.drawableToBitmap(getResources().getDrawable(useless)));
+					.drawableToBitmap(getResources().getDrawable(iconId)));
 
 			batteryUpdate = 0;
 		}
 
 		// Level-only mode hides all flippers and shows the single level icon instead.
 		if (batteryLevelUpdate == 1) {
-			int useless = 0;
-			int uselessId = 0;
+			int iconId = 0;
+			int flipperId = 0;
 			// Hide all patterns
 			for (int i = 1; i <= 10; i++) {
-				uselessId = getResources().getIdentifier(
+				flipperId = getResources().getIdentifier(
 						"ViewFlipper" + i, "id", getPackageName());
-				widgetViews.setViewVisibility(uselessId, View.INVISIBLE);
+				widgetViews.setViewVisibility(flipperId, View.INVISIBLE);
 			}
 
 			// Show reverse pattern icon
 			widgetViews.setViewVisibility(R.id.WdgIc_BatteryLvl, View.VISIBLE);
 
 			// Update battery icon
-			useless = getResources().getIdentifier(
+			iconId = getResources().getIdentifier(
 					"ic_bat_normal" + String.valueOf((batteryLevel / 10) + 1),
 					"drawable", getPackageName());
-			widgetViews.setImageViewResource(R.id.WdgIc_BatteryLvl, useless);
+			widgetViews.setImageViewResource(R.id.WdgIc_BatteryLvl, iconId);
 
 			batteryLevelUpdate = 0;
 		}
@@ -839,10 +839,10 @@ public class Update extends Service
 	 */
 	public void updateDateAndMoon() {
 		// -----------------date-----------------
-		String st = CalendarConverter.toPersianDate(calendar.get(Calendar.YEAR),
+		String persianDate = CalendarConverter.toPersianDate(calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
-		if (st.length() > 0)
-			renderText(R.id.WdgText_Today, AppUtils.toArabicDigits(st), 100,
+		if (persianDate.length() > 0)
+			renderText(R.id.WdgText_Today, AppUtils.toArabicDigits(persianDate), 100,
 					Font2, headerColor);
 
 		// -----------------Get moon phase name-----------------
@@ -982,21 +982,21 @@ public class Update extends Service
 	 * other combination only shows a toast, and the spinner is not started.
 	 */
 	public void refreshWeather() {
-		boolean mHasInternet = isNetworkConnected();
-		boolean mHLocationstatus = isGpsEnabled();
-		if (mHasInternet && !mHLocationstatus) {
+		boolean hasInternet = isNetworkConnected();
+		boolean gpsEnabled = isGpsEnabled();
+		if (hasInternet && !gpsEnabled) {
 			AppUtils.showCustomToast(getBaseContext(),
 					getString(R.string.IntenetT_GPSF), 7000);
 		}
-		if (!mHasInternet && mHLocationstatus) {
+		if (!hasInternet && gpsEnabled) {
 			AppUtils.showCustomToast(getBaseContext(),
 					getString(R.string.IntenetF_GPST), 7000);
 		}
-		if (!mHasInternet && !mHLocationstatus) {
+		if (!hasInternet && !gpsEnabled) {
 			AppUtils.showCustomToast(getBaseContext(),
 					getString(R.string.IntenetF_GPSF), 7000);
 		}
-		if (mHasInternet && mHLocationstatus) {
+		if (hasInternet && gpsEnabled) {
 			progressUpdate = 1;
 			// 0 searches by the stored city name, and 1 (the default) uses GPS.
 			switch (prefs.getInt("WidgetSearch", 1)) {
@@ -1119,10 +1119,10 @@ public class Update extends Service
 		// The font name comes from string resource "Font<n>", with n taken from "WidgetFont" and
 		// defaulting to 1. The bold face is that name with "bold" appended, as a file under
 		// fonts/.
-		int nId = getResources().getIdentifier(
+		int fontNameId = getResources().getIdentifier(
 				"Font" + String.valueOf(prefs.getInt("WidgetFont", 1)),
 				"string", getPackageName());
-		Font1 = getString(nId);
+		Font1 = getString(fontNameId);
 		Font2 = Font1 + "bold";
 
 		// Requests the clock, date, moon and prayer times for the first push.

@@ -24,16 +24,16 @@ class WidgetTimeTickReceiver extends BroadcastReceiver {
         update.pushWidgetUpdate();
 
         Calendar calendar = Calendar.getInstance();
-        int sec = calendar.get(Calendar.MINUTE);
+        int minute = calendar.get(Calendar.MINUTE);
 
         int upTime = update.prefs.getInt("WidgetUpdateWeather", 10);
-        int x = update.lastMinute;
+        int refreshMinute = update.lastMinute;
         boolean weatherUpdate = false;
         // upTime must be positive, or this loop never ends. A lastMinute of 60 or more never
         // matches.
-        while (x < 60) {
-            if (x == sec && x < 60) weatherUpdate = true;
-            x = x + upTime;
+        while (refreshMinute < 60) {
+            if (refreshMinute == minute && refreshMinute < 60) weatherUpdate = true;
+            refreshMinute = refreshMinute + upTime;
         }
 
         if (weatherUpdate) {
