@@ -83,8 +83,8 @@ public class AppUtils {
 	static int dpToPixels(Context context, int dpValue) {
 		// This uses the physical horizontal dpi, not the density bucket. For example, xdpi 320 and
 		// 10 dp give round(320 / 160 * 10) = 20 px.
-		float d = context.getResources().getDisplayMetrics().xdpi;
-		return Math.round((d / DisplayMetrics.DENSITY_DEFAULT) * dpValue);
+		float xdpi = context.getResources().getDisplayMetrics().xdpi;
+		return Math.round((xdpi / DisplayMetrics.DENSITY_DEFAULT) * dpValue);
 	}
 	
 	/**
@@ -373,8 +373,8 @@ public class AppUtils {
 	
 	/** Starts the rotation animation on the given view */
 	public static void startRotation(Context context, View view) {
-		Animation annuitySpin = AnimationUtils.loadAnimation(context, R.anim.rot);
-		view.startAnimation(annuitySpin);
+		Animation rotation = AnimationUtils.loadAnimation(context, R.anim.rot);
+		view.startAnimation(rotation);
 	}
 	
 	public static void animateZoom(Context context, View view, boolean loop) {
@@ -485,14 +485,14 @@ public class AppUtils {
 	}
 	
 	public static void vibrate(Context context) {
-		Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		SharedPreferences prefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 		// The pattern waits 0 ms, vibrates 200 ms, pauses 100 ms, then vibrates 100 ms. A repeat
 		// index of -1 plays it once.
 		long[] pattern = {0, 200, 100, 100};
 		// Vibration happens only when the "Vibrate" preference equals 1.
 		if (prefs.getInt("Vibrate", 0) == 1) {
-			v.vibrate(pattern, -1);
+			vibrator.vibrate(pattern, -1);
 		}
 	}
 	

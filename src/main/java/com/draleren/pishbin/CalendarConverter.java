@@ -18,16 +18,16 @@ public class CalendarConverter {
       String dateString = String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day);
       // SimpleDateFormat is lenient by default, so out-of-range parts roll over instead of
       // failing; for example, month 13 becomes January of the next year.
-      SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
       try {
-         Date d1 = sdf1.parse(dateString);
+         Date date = dateFormat.parse(dateString);
          Locale l;
 
          // The padding uses this fixed locale rather than the device default.
          l = new Locale("en_US");
 
          CalendarConverter converter = new CalendarConverter();
-         PersianCalendar pc = new PersianCalendar(converter, d1);
+         PersianCalendar pc = new PersianCalendar(converter, date);
 
          Date dt = new Date();
 

@@ -6,10 +6,10 @@ public class DigitConverter {
 	 * example, "12" becomes U+0661 U+0662. A null value throws.
 	 */
 	public static String toPersianDigits(String value) {
-		char[] f = value.toCharArray();
+		char[] chars = value.toCharArray();
 		String result = "";
 		for (int i=0; i<value.length(); i++) {
-			switch (f[i]) {
+			switch (chars[i]) {
 				case '0':
 					result += "\u0660";
 					break;
@@ -41,7 +41,7 @@ public class DigitConverter {
 					result += "\u0669";
 					break;
 				default:
-					result += f[i];
+					result += chars[i];
 					break;
 			}
 		}

@@ -47,12 +47,12 @@ import android.widget.TextView;
 	  */
 	 String ticker="",titleColor="#afb42b",expColor="#827717",backgroundColor="#f0f4c3",bgColor="#f9fbe7";
 	protected void vibrate () {
-	    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+	    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	    // Starts at once, buzzes 250 ms, pauses 250 ms, buzzes 250 ms. The -1 below means no
 	    // repeat.
 	    long[] pattern = {0, 250, 250, 250};
 	    try{
-	    v.vibrate(pattern, -1);}catch(Exception ex){}
+	    vibrator.vibrate(pattern, -1);}catch(Exception ex){}
 	}
 	protected void playRingtone(){
 		// ringtone is null if the lookup in onCreate failed, and the catch covers that.
@@ -111,7 +111,7 @@ import android.widget.TextView;
         	
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a matching pending intent and replaces
         // its extras with this intent's.
-        PendingIntent pendingNotificationIntent2 = PendingIntent.getActivity( this, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity( this, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notification=new Notification(R.drawable.logosmall,ticker, System.currentTimeMillis());
 		remoteViews = new RemoteViews(getPackageName(), R.layout.tizernot);
@@ -142,7 +142,7 @@ import android.widget.TextView;
 		}
 		}catch (Exception ex2) {}
 		notification.contentView = remoteViews;
-		notification.contentIntent=pendingNotificationIntent2;
+		notification.contentIntent=pendingIntent;
 		
 		// The dialog is built and wired here but not shown in this method.
 		dialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
@@ -208,16 +208,16 @@ import android.widget.TextView;
         msD1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize2*(float) 0.7);
         msD2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize2*(float) 0.7);
         msD3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize2*(float) 0.7);
-    	ImageView zeropx=(ImageView)dialog.findViewById(R.id.TizOk);
-    	AppUtils.animateZoom(this,zeropx, true);
-        ImageView bantx=(ImageView)dialog.findViewById(R.id.TizClose);
-        RelativeLayout shakeView= (RelativeLayout)dialog.findViewById(R.id.RelTop);
+    	ImageView okImage=(ImageView)dialog.findViewById(R.id.TizOk);
+    	AppUtils.animateZoom(this,okImage, true);
+        ImageView closeImage=(ImageView)dialog.findViewById(R.id.TizClose);
+        RelativeLayout topLayout= (RelativeLayout)dialog.findViewById(R.id.RelTop);
     	
-    	zeropx.setOnClickListener(new DismissAndLaunchListener(this));
+    	okImage.setOnClickListener(new DismissAndLaunchListener(this));
 		
-    	shakeView.setOnClickListener(new DismissAndOpenListener(this));
+    	topLayout.setOnClickListener(new DismissAndOpenListener(this));
     	
-    	bantx.setOnClickListener(new DismissAndCloseListener(this));
+    	closeImage.setOnClickListener(new DismissAndCloseListener(this));
     	
     	
    }   

@@ -20,7 +20,7 @@ public class NotificationExtenderBareBonesExample extends com.onesignal.ac {
         prefs = getSharedPreferences("Prefs", MODE_PRIVATE);
         editor = prefs.edit();
         Intent myIntent = new Intent(getBaseContext(), DralerenHelper.class).setPackage(getBaseContext().getPackageName());
-        String typeis = "";
+        String type = "";
 
         try {
             JSONObject data = receivedResult.c.d;
@@ -44,9 +44,9 @@ public class NotificationExtenderBareBonesExample extends com.onesignal.ac {
             } catch (Exception e) {}
             try {
                 if (data.has("type")) myIntent.putExtra("type_string", data.getString("type"));
-                // This read runs even when "type" is absent. The exception is caught and typeis
+                // This read runs even when "type" is absent. The exception is caught and type
                 // stays "", so the activity still starts.
-                typeis = data.getString("type");
+                type = data.getString("type");
             } catch (Exception e) {}
             try {
                 if (data.has("iconlink")) myIntent.putExtra("iconlink_string", data.getString("iconlink"));
@@ -105,8 +105,8 @@ public class NotificationExtenderBareBonesExample extends com.onesignal.ac {
         // An empty or missing type counts as run. The return value is true exactly when the
         // activity was started.
         boolean run = true;
-        if (typeis.length() > 0) {
-            if (typeis.contains("default")) run = false;
+        if (type.length() > 0) {
+            if (type.contains("default")) run = false;
         }
         if (run) startActivity(myIntent);
         return run;

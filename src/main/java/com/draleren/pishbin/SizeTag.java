@@ -18,30 +18,30 @@ public class SizeTag extends SpanTag {
     @Override
     public void parse(MultiStyleTextView view, String text, String tagName, Integer index) {
         int[] sizes = view.indexedSizes;
-        Integer order = null;
+        Integer newSize = null;
         this.relative = true;
         // An index cycles through indexedSizes, e.g. index 5 over 3 sizes picks sizes[2]; text is
         // not consumed.
         if (index != null && sizes != null && sizes.length > 0) {
-            order = Integer.valueOf(sizes[index.intValue() % sizes.length]);
+            newSize = Integer.valueOf(sizes[index.intValue() % sizes.length]);
         } else if (text.startsWith("%")) {
             // "%NNN" gives a size as a percentage of the view's text size
             try {
                 StringBuilder sb = new StringBuilder();
-                int size = 1;
+                int position = 1;
                 // At most four digits after "%" are read: text size 40px and "%150ab" give 60px
                 // and leave "ab".
-                while (size <= 4 && size < text.length()) {
-                    char c = text.charAt(size);
+                while (position <= 4 && position < text.length()) {
+                    char c = text.charAt(position);
                     if (c < '0' || c > '9') {
                         break;
                     }
                     sb.append(c);
-                    size++;
+                    position++;
                 }
                 // With no digits, parseDouble fails, so size stays null, text keeps its "%" and no
                 // span is made.
-                order = Integer.valueOf((int) ((((double) view.getTextSize()) * Double.parseDouble(sb.toString())) / 100.0d));
+                newSize = Integer.valueOf((int) ((((double) view.getTextSize()) * Double.parseDouble(sb.toString())) / 100.0d));
                 text = text.substring(sb.length() + 1);
                 this.relative = false;
             } catch (Exception e) {
@@ -50,18 +50,18 @@ public class SizeTag extends SpanTag {
         } else {
             try {
                 // Tries two leading digits, then one: "12ab" gives 12 and "1ab" gives 1.
-                order = Integer.valueOf(Integer.parseInt(text.substring(0, 2)));
+                newSize = Integer.valueOf(Integer.parseInt(text.substring(0, 2)));
                 text = text.substring(2);
             } catch (Exception e2) {
                 try {
-                    order = Integer.valueOf(Integer.parseInt(text.substring(0, 1)));
+                    newSize = Integer.valueOf(Integer.parseInt(text.substring(0, 1)));
                     text = text.substring(1);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
             }
         }
-        this.size = order;
+        this.size = newSize;
         this.text = text;
     }
 }
