@@ -10,7 +10,7 @@ import android.media.MediaPlayer;
 public class PishBinApplication extends Application {
     public int helpTopicCount = 11;
     public static MediaPlayer player = null;
-    public int fifthCount = 5;
+    public int saleTitleCount = 5;
     public int fiveCount = 5;
     public String pishBinId1 = "PishBinID1";
     public String pishBinId2 = "PishBinID2";
@@ -20,7 +20,7 @@ public class PishBinApplication extends Application {
     public int pillarCount = 10;
     public int ratingScale = 6;
     public int sevenCount = 7;
-    public int sixthCount = 6;
+    public int fontCount = 6;
     public int slotCount = 28;
-    public int tenthCount = 10;
+    public int settingCount = 10;
 }

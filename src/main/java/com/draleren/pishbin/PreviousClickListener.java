@@ -109,10 +109,10 @@ class PreviousClickListener implements View.OnClickListener {
         } else if (mode == 7) {
             int i = host.fragment.prefs.getInt("WidgetFont", 1);
             int j = 1;
-            // Fonts are numbered 1..sixthCount, and stepping below 1 wraps to sixthCount.
+            // Fonts are numbered 1..fontCount, and stepping below 1 wraps to fontCount.
             if (i > j) {
                 i--;
-            } else i = host.fragment.settings.sixthCount;
+            } else i = host.fragment.settings.fontCount;
             host.fragment.prefsEditor.putInt("WidgetFont", i);
             host.fragment.prefsEditor.commit();
             // Resource Font<i> names the asset fonts/<name>.ttf. Unlike the title and icon

@@ -41,10 +41,10 @@ public class SaleFragment extends Fragment {
 		boldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/irsbold.ttf");
 
 		listView = (ListView) rootView.findViewById(R.id.list);
-		// One title per resource FHead1..FHead{fifthCount}. For example, a count of 3 reads
+		// One title per resource FHead1..FHead{saleTitleCount}. For example, a count of 3 reads
 		// FHead1, FHead2 and FHead3 into indexes 0 to 2.
-		titles = new String[data.fifthCount];
-		for (int i = 1; i < data.fifthCount + 1; i++) {
+		titles = new String[data.saleTitleCount];
+		for (int i = 1; i < data.saleTitleCount + 1; i++) {
 			String s2 = "FHead" + String.valueOf(i);
 			// getIdentifier yields 0 for a missing name, and getString(0) then throws
 			// Resources.NotFoundException.

@@ -119,9 +119,9 @@ class SettingItemClickListener implements View.OnClickListener
         if (position==7){
 
             int fontIndex=adapter.fragment.prefs.getInt("WidgetFont",1);
-            // WidgetFont runs 1 to sixthCount and then wraps. With sixthCount 6, a value of 6 goes
+            // WidgetFont runs 1 to fontCount and then wraps. With fontCount 6, a value of 6 goes
             // back to 1.
-            if (fontIndex < adapter.fragment.settings.sixthCount)
+            if (fontIndex < adapter.fragment.settings.fontCount)
                 fontIndex++;
             else
                 fontIndex=1;

@@ -56,11 +56,11 @@ public class SettingsFragment extends Fragment {
         boldFont =  Typeface.createFromAsset(getActivity().getAssets(), "fonts/irsbold.ttf");
         listView = (ListView) rootView.findViewById(R.id.list);
 
-        // Holds tenthCount entries, with entry i-1 read from string resource "S"+i. With
-        // tenthCount 10, S1 to S10 must exist, because getIdentifier returns 0 for an unknown name
+        // Holds settingCount entries, with entry i-1 read from string resource "S"+i. With
+        // settingCount 10, S1 to S10 must exist, because getIdentifier returns 0 for an unknown name
         // and getString then throws.
-        titles = new String[settings.tenthCount];
-            for (int i =1; i < settings.tenthCount+1 ; i++) {
+        titles = new String[settings.settingCount];
+            for (int i =1; i < settings.settingCount+1 ; i++) {
                 String sStr="S"+String.valueOf(i);
                 titles[i - 1] = getString(getResources().getIdentifier(sStr, "string", getActivity().getPackageName()));
             }
@@ -136,8 +136,8 @@ public class SettingsFragment extends Fragment {
     {
         // Titles and adapter are rebuilt on every resume so the rows reflect the current
         // preferences.
-        titles = new String[settings.tenthCount];
-        for (int i =1; i < settings.tenthCount+1 ; i++) {
+        titles = new String[settings.settingCount];
+        for (int i =1; i < settings.settingCount+1 ; i++) {
             String sStr="S"+String.valueOf(i);
             titles[i - 1] = getString(getResources().getIdentifier(sStr, "string", getActivity().getPackageName()));
         }
