@@ -50,7 +50,7 @@ public class SayAzan extends Service {
         notificationViews.setImageViewBitmap(id, bitmap);
 	}
 
-    public void updateWidget() {
+    public void showAzanNotification() {
         PrayerTimes prayerTimes = new PrayerTimes(CalculationMethod.TEHRAN);
         prayerTimes.setAngle(PrayerName.FAJR, Angle.degrees(17.7));
         prayerTimes.setAngle(PrayerName.ISHA, Angle.degrees(14.0));
@@ -180,7 +180,7 @@ public class SayAzan extends Service {
 		azanType = prefs.getInt("SayAzanType", 0);
 		editor.putInt("SayAzanType", 0);
 		editor.commit();
-        updateWidget();
+        showAzanNotification();
 		// An earlier azan's or stop sound's player is released before it is replaced.
 		if (PishBinApplication.player != null) PishBinApplication.player.release();
 		PishBinApplication.player = null;
