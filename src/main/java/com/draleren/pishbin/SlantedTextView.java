@@ -63,21 +63,21 @@ public class SlantedTextView extends View {
         return drawingPath;
     }
 
-    private Path buildBottomRightPath(Path drawingPath, int width, int height) {
+    private Path buildTopRightPath(Path drawingPath, int width, int height) {
         drawingPath.lineTo(width, height);
         drawingPath.lineTo(width, height - slantSize);
         drawingPath.lineTo(slantSize, 0);
         return drawingPath;
     }
 
-    private Path buildBottomLeftCutPath(Path drawingPath, int width, int height) {
+    private Path buildBottomLeftPath(Path drawingPath, int width, int height) {
         drawingPath.lineTo(width, height);
         drawingPath.lineTo(width - slantSize, height);
         drawingPath.lineTo(0, slantSize);
         return drawingPath;
     }
 
-    private Path buildBottomBandPath(Path drawingPath, int width, int height) {
+    private Path buildBottomRightPath(Path drawingPath, int width, int height) {
         drawingPath.moveTo(0, height);
         drawingPath.lineTo(slantSize, height);
         drawingPath.lineTo(width, 0 + slantSize);
@@ -85,25 +85,25 @@ public class SlantedTextView extends View {
         return drawingPath;
     }
 
-    private Path buildDiagonalPath(Path drawingPath, int width, int height) {
+    private Path buildTopLeftTrianglePath(Path drawingPath, int width, int height) {
         drawingPath.lineTo(0, height);
         drawingPath.lineTo(width, 0);
         return drawingPath;
     }
 
-    private Path buildRightEdgePath(Path path, int width, int height) {
+    private Path buildTopRightTrianglePath(Path path, int width, int height) {
         path.lineTo(width, 0);
         path.lineTo(width, height);
         return path;
     }
 
-    private Path buildBottomEdgePath(Path path, int width, int height) {
+    private Path buildBottomLeftTrianglePath(Path path, int width, int height) {
         path.lineTo(width, height);
         path.lineTo(0, height);
         return path;
     }
 
-    private Path buildOtherDiagonalPath(Path drawingPath, int width, int height) {
+    private Path buildBottomRightTrianglePath(Path drawingPath, int width, int height) {
         drawingPath.moveTo(0, height);
         drawingPath.lineTo(width, height);
         drawingPath.lineTo(width, 0);
@@ -130,25 +130,25 @@ public class SlantedTextView extends View {
                 drawingPath = buildTopLeftPath(drawingPath, width, height);
                 break;
             case 1:
-                drawingPath = buildBottomRightPath(drawingPath, width, height);
+                drawingPath = buildTopRightPath(drawingPath, width, height);
                 break;
             case 2:
-                drawingPath = buildBottomLeftCutPath(drawingPath, width, height);
+                drawingPath = buildBottomLeftPath(drawingPath, width, height);
                 break;
             case 3:
-                drawingPath = buildBottomBandPath(drawingPath, width, height);
+                drawingPath = buildBottomRightPath(drawingPath, width, height);
                 break;
             case 4:
-                drawingPath = buildDiagonalPath(drawingPath, width, height);
+                drawingPath = buildTopLeftTrianglePath(drawingPath, width, height);
                 break;
             case 5:
-                drawingPath = buildRightEdgePath(drawingPath, width, height);
+                drawingPath = buildTopRightTrianglePath(drawingPath, width, height);
                 break;
             case 6:
-                drawingPath = buildBottomEdgePath(drawingPath, width, height);
+                drawingPath = buildBottomLeftTrianglePath(drawingPath, width, height);
                 break;
             case 7:
-                drawingPath = buildOtherDiagonalPath(drawingPath, width, height);
+                drawingPath = buildBottomRightTrianglePath(drawingPath, width, height);
                 break;
         }
 
