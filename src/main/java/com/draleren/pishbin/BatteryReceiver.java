@@ -35,18 +35,18 @@ class BatteryReceiver extends BroadcastReceiver {
 
 
             // When plugged in, it redraws only when the ten-step bucket changes and resets
-            // flipperIndex so the first unplugged event redraws. When unplugged, it redraws when the
+            // shownLevel so the first unplugged event redraws. When unplugged, it redraws when the
             // exact level changes and resets batteryParts. Any other event only refreshes the
             // text.
             if (!(update.batteryPlugged == 0) && !(parts == update.batteryParts)) {
-                update.flipperIndex = -1;
+                update.shownLevel = -1;
                 update.batteryParts = parts;
                 update.batteryUpdate = 1;
                 update.pushWidgetUpdate();
 
-            } else if ((update.batteryPlugged == 0) && !(update.batteryLevel == update.flipperIndex)) {
+            } else if ((update.batteryPlugged == 0) && !(update.batteryLevel == update.shownLevel)) {
                 update.batteryParts = -1;
-                update.flipperIndex = update.batteryLevel;
+                update.shownLevel = update.batteryLevel;
                 update.batteryLevelUpdate = 1;
                 update.pushWidgetUpdate();
 

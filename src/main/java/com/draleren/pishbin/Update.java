@@ -82,7 +82,7 @@ public class Update extends Service
 	 * to 10.
 	 */
 	int batteryParts = -1;
-	int flipperIndex = -1;
+	int shownLevel = -1;
 	// Colors
 	String headerColor = "#f5f5f5";
 	String dayTextColor = "#7a726a";
@@ -126,8 +126,8 @@ public class Update extends Service
 	int mDayWeatherTypeId4 = -1;
 	int mDayWeatherTypeId5 = -1;
 	// Fonts
-	String Font1 = "granda";
-	String Font2 = "grandabold";
+	String widgetFont = "granda";
+	String widgetBoldFont = "grandabold";
 	private BroadcastReceiver mTimeTickReceiver = new WidgetTimeTickReceiver(this);
 	private BroadcastReceiver mTimeZoneReceiver = new TimeZoneReceiver(this);
 	private BroadcastReceiver mBatteryReceiver = new BatteryReceiver(this);
@@ -300,59 +300,59 @@ public class Update extends Service
 			if (prefs.getInt("WidgetSearch", 1) == 0)
 				renderText(R.id.WdgText_Loc,
 						prefs.getString("WidgetSearchName", "tehran"), 80,
-						Font2, headerColor);
+						widgetBoldFont, headerColor);
 			if (mStrWeatherLocation.length() > 0)
-				renderText(R.id.WdgText_Loc, mStrWeatherLocation, 80, Font2,
+				renderText(R.id.WdgText_Loc, mStrWeatherLocation, 80, widgetBoldFont,
 						headerColor);
 
 			// ----------------- Update time -----------------
 			if (mStrWeatherUpdateTime.length() > 0)
-				renderText(R.id.WdgText_Ref, mStrWeatherUpdateTime, 60, Font2,
+				renderText(R.id.WdgText_Ref, mStrWeatherUpdateTime, 60, widgetBoldFont,
 						headerColor);
 
 			// ----------------- Long -----------------
 			if (mStrWeatherLong.length() > 0)
-				renderText(R.id.WdgText_T7, mStrWeatherLong, 80, Font1,
+				renderText(R.id.WdgText_T7, mStrWeatherLong, 80, widgetFont,
 						headerColor);
 
 			// ----------------- Lat -----------------
 			if (mStrWeatherLat.length() > 0)
-				renderText(R.id.WdgText_T8, mStrWeatherLat, 80, Font1,
+				renderText(R.id.WdgText_T8, mStrWeatherLat, 80, widgetFont,
 						headerColor);
 
 			// ----------------- Dew -----------------
 			if (mStrWeatherDew.length() > 0)
-				renderText(R.id.WdgText_T9, mStrWeatherDew, 80, Font1,
+				renderText(R.id.WdgText_T9, mStrWeatherDew, 80, widgetFont,
 						headerColor);
 
 			// ----------------- Wind direction -----------------
 			if (mStrWeatherWindDirection.length() > 0)
 				renderText(R.id.WdgText_T10, mStrWeatherWindDirection, 80,
-						Font1, headerColor);
+						widgetFont, headerColor);
 
 			// ----------------- Humidity -----------------
 			if (mStrWeatherHumidity.length() > 0)
-				renderText(R.id.WdgText_T13, mStrWeatherHumidity, 80, Font1,
+				renderText(R.id.WdgText_T13, mStrWeatherHumidity, 80, widgetFont,
 						headerColor);
 
 			// ----------------- Pressure -----------------
 			if (mStrWeatherPressure.length() > 0)
-				renderText(R.id.WdgText_T14, mStrWeatherPressure, 80, Font1,
+				renderText(R.id.WdgText_T14, mStrWeatherPressure, 80, widgetFont,
 						headerColor);
 
 			// ----------------- Visibility -----------------
 			if (mStrWeatherVisibility.length() > 0)
-				renderText(R.id.WdgText_T15, mStrWeatherVisibility, 80, Font1,
+				renderText(R.id.WdgText_T15, mStrWeatherVisibility, 80, widgetFont,
 						headerColor);
 
 			// ----------------- Qibla direction -----------------
 			if (mStrWeatherQiblaDirection.length() > 0)
 				renderText(R.id.WdgText_T16, mStrWeatherQiblaDirection, 80,
-						Font1, headerColor);
+						widgetFont, headerColor);
 
 			// ----------------- Wind speed -----------------
 			if (mStrWeatherWindSpeed.length() > 0)
-				renderText(R.id.WdgText_T11, mStrWeatherWindSpeed, 80, Font1,
+				renderText(R.id.WdgText_T11, mStrWeatherWindSpeed, 80, widgetFont,
 						headerColor);
 
 			// ----------------- Weather legend and icon -----------------
@@ -365,7 +365,7 @@ public class Update extends Service
 						.getIdentifier("Con" + String.valueOf(mWeatherTypeId),
 								"string", getPackageName()));
 				weatherTypeString = TextShaper.shape(weatherTypeString);
-				renderText(R.id.WdgText_weathet, weatherTypeString, 100, Font2,
+				renderText(R.id.WdgText_weathet, weatherTypeString, 100, widgetBoldFont,
 						departureColor);
 
 				// getIdentifier returns 0 for a missing name and getDrawable(0) throws. The catch
@@ -402,7 +402,7 @@ public class Update extends Service
 
 				// Temperature
 				if (mStrWeatherTemp.length() > 0)
-					renderText(R.id.WdgText_Temp, mStrWeatherTemp, 100, Font2,
+					renderText(R.id.WdgText_Temp, mStrWeatherTemp, 100, widgetBoldFont,
 							weatherColor);
 			}
 
@@ -457,7 +457,7 @@ public class Update extends Service
 						"WdgText_DayName" + String.valueOf(i), "id",
 						getPackageName());
 				if (dayName.length() > 0)
-					renderText(widgetId, TextShaper.shape(dayName), 80, Font2,
+					renderText(widgetId, TextShaper.shape(dayName), 80, widgetBoldFont,
 							dayTextColor);
 
 				// -------------- Low ---------------
@@ -465,7 +465,7 @@ public class Update extends Service
 						"WdgText_Low" + String.valueOf(i), "id",
 						getPackageName());
 				if (low.length() > 0)
-					renderText(widgetId, TextShaper.shape(low), 100, Font1,
+					renderText(widgetId, TextShaper.shape(low), 100, widgetFont,
 							weatherColor1);
 
 				// --------------- High ---------------
@@ -473,7 +473,7 @@ public class Update extends Service
 						"WdgText_High" + String.valueOf(i), "id",
 						getPackageName());
 				if (high.length() > 0)
-					renderText(widgetId, TextShaper.shape(high), 100, Font1,
+					renderText(widgetId, TextShaper.shape(high), 100, widgetFont,
 							weatherColor2);
 
 				if (dayWeatherTypeId == -1)
@@ -502,7 +502,7 @@ public class Update extends Service
 						getPackageName());
 				if (weatherTypeString.length() > 0)
 					renderText(widgetId, TextShaper.shape(weatherTypeString),
-							100, Font1, dayWeatherColor);
+							100, widgetFont, dayWeatherColor);
 			}
 
 			// Stop update
@@ -576,16 +576,16 @@ public class Update extends Service
 
 			// Level
 			String lvl = AppUtils.toArabicDigits("%" + String.valueOf(batteryLevel));
-			renderText(R.id.WdgText_Lvl, lvl, 60, Font1, colorText);
+			renderText(R.id.WdgText_Lvl, lvl, 60, widgetFont, colorText);
 			// Temperature
 			colorText = headerColor;
 			String temp = AppUtils.toArabicDigits(String.valueOf(batteryTemp))
 					+ getString(R.string.C);
-			renderText(R.id.WdgText_Tmp, temp, 80, Font1, colorText);
+			renderText(R.id.WdgText_Tmp, temp, 80, widgetFont, colorText);
 			// Voltage
 			String volt = AppUtils.toArabicDigits(String.valueOf(batteryVoltage))
 					+ "mv";
-			renderText(R.id.WdgText_Vlt, volt, 80, Font1, colorText);
+			renderText(R.id.WdgText_Vlt, volt, 80, widgetFont, colorText);
 		}
 
 		if (progressUpdate == 1) {
@@ -843,7 +843,7 @@ public class Update extends Service
 				calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
 		if (persianDate.length() > 0)
 			renderText(R.id.WdgText_Today, AppUtils.toArabicDigits(persianDate), 100,
-					Font2, headerColor);
+					widgetBoldFont, headerColor);
 
 		// -----------------Get moon phase name-----------------
 		MoonPhaseView moonView = new MoonPhaseView(getBaseContext(), null);
@@ -863,11 +863,11 @@ public class Update extends Service
 				getPackageName());
 		String moonName = getString(moonResId);
 		moonName = originalMoonName + ": " + moonName;
-		renderText(R.id.WdgText_T17, moonName, 80, Font1, headerColor);
+		renderText(R.id.WdgText_T17, moonName, 80, widgetFont, headerColor);
 
 		// -----------------upgrade-----------------
 		String mStrUpgrade = getString(R.string.WdgStr_Upgrade);
-		renderText(R.id.UpgradeText, mStrUpgrade, 80, Font2, headerColor);
+		renderText(R.id.UpgradeText, mStrUpgrade, 80, widgetBoldFont, headerColor);
 	}
 
 	/**
@@ -913,12 +913,12 @@ public class Update extends Service
 		String pray6 = AppUtils.toArabicDigits(TimeFormatter
 				.formatTime(times.get(PrayerName.MIDNIGHT).doubleValue()));
 		pray6 = getString(R.string.OghatWdg6) + ": " + pray6;
-		renderText(R.id.WdgText_T1, pray1, 100, Font1, headerColor);
-		renderText(R.id.WdgText_T2, pray2, 100, Font1, headerColor);
-		renderText(R.id.WdgText_T3, pray3, 100, Font1, headerColor);
-		renderText(R.id.WdgText_T4, pray4, 100, Font1, headerColor);
-		renderText(R.id.WdgText_T5, pray5, 100, Font1, headerColor);
-		renderText(R.id.WdgText_T6, pray6, 100, Font1, headerColor);
+		renderText(R.id.WdgText_T1, pray1, 100, widgetFont, headerColor);
+		renderText(R.id.WdgText_T2, pray2, 100, widgetFont, headerColor);
+		renderText(R.id.WdgText_T3, pray3, 100, widgetFont, headerColor);
+		renderText(R.id.WdgText_T4, pray4, 100, widgetFont, headerColor);
+		renderText(R.id.WdgText_T5, pray5, 100, widgetFont, headerColor);
+		renderText(R.id.WdgText_T6, pray6, 100, widgetFont, headerColor);
 	}
 
 	/**
@@ -1122,8 +1122,8 @@ public class Update extends Service
 		int fontNameId = getResources().getIdentifier(
 				"Font" + String.valueOf(prefs.getInt("WidgetFont", 1)),
 				"string", getPackageName());
-		Font1 = getString(fontNameId);
-		Font2 = Font1 + "bold";
+		widgetFont = getString(fontNameId);
+		widgetBoldFont = widgetFont + "bold";
 
 		// Requests the clock, date, moon and prayer times for the first push.
 		timeUpdate = 1;
