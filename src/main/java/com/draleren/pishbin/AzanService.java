@@ -60,7 +60,7 @@ public class AzanService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// Load prefrence
-		prefs = getBaseContext().getSharedPreferences("Prefs", 0);
+		prefs = getBaseContext().getSharedPreferences("Prefs", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		// SayAzanType is reset to 0 on every start command.

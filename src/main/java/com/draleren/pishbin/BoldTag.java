@@ -1,5 +1,6 @@
 package com.draleren.pishbin;
 
+import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 
 @StyleTag("b")
@@ -10,7 +11,7 @@ public class BoldTag extends IndexedTag {
 
     @Override
     public Object createSpan() {
-        // Style 1 is Typeface.BOLD; the span covers text inside a "b" tag.
-        return new StyleSpan(1);
+        // The span covers text inside a "b" tag.
+        return new StyleSpan(Typeface.BOLD);
     }
 }

@@ -18,9 +18,8 @@ abstract class SpanTag {
         if (!this.plain) {
             Object span = createSpan();
             if (span != null) {
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span covers start up to the exclusive
-                // end.
-                spannable.setSpan(span, this.start, end, 33);
+                // The span covers start up to the exclusive end.
+                spannable.setSpan(span, this.start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
