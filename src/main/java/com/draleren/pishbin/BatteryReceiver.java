@@ -25,7 +25,7 @@ class BatteryReceiver extends BroadcastReceiver {
             update.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             // Buckets the level by tens: 0–9 gives 1, 45 gives 5, 100 gives 11. A missing level
             // (-1) also gives 1.
-            int parts = (int) (update.batteryLevel / 10 + 1);
+            int parts = update.batteryLevel / 10 + 1;
 
             update.batteryTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
             // The extra is in tenths of a degree Celsius, so 312 becomes 31 (truncated). A missing

@@ -29,8 +29,6 @@ public class CalendarConverter {
          CalendarConverter converter = new CalendarConverter();
          PersianCalendar pc = new PersianCalendar(converter, date);
 
-         Date dt = new Date();
-
          String y = String.valueOf(pc.year);
          String shamsiMonth = String.format(l, "%02d", pc.month);
          String shamsiDay = String.format(l, "%02d", pc.day);

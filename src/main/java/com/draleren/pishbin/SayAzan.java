@@ -71,12 +71,12 @@ public class SayAzan extends Service {
         double longitude = Double.valueOf(prefs.getString("LocationL", "51.255698"));
         Coordinates coordinates = new Coordinates(latitude, longitude, elevation);
         Map<PrayerName, Double> times = prayerTimes.getTimes(new GregorianCalendar(), coordinates);
-        String Oghat1 = getString(R.string.OghatWdg1) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.FAJR)));
-        String Oghat2 = getString(R.string.OghatWdg2) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.SUNRISE)));
-        String Oghat3 = getString(R.string.OghatWdg3) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.DHUHR)));
-        String Oghat4 = getString(R.string.OghatWdg4) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.SUNSET)));
-        String Oghat5 = getString(R.string.OghatWdg5) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.MAGHRIB)));
-        String Oghat6 = getString(R.string.OghatWdg6) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime((Double) times.get(PrayerName.MIDNIGHT)));
+        String Oghat1 = getString(R.string.OghatWdg1) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime(times.get(PrayerName.FAJR)));
+        String Oghat2 = getString(R.string.OghatWdg2) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime(times.get(PrayerName.SUNRISE)));
+        String Oghat3 = getString(R.string.OghatWdg3) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime(times.get(PrayerName.DHUHR)));
+        String Oghat4 = getString(R.string.OghatWdg4) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime(times.get(PrayerName.SUNSET)));
+        String Oghat5 = getString(R.string.OghatWdg5) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime(times.get(PrayerName.MAGHRIB)));
+        String Oghat6 = getString(R.string.OghatWdg6) + ": " + AppUtils.toArabicDigits(TimeFormatter.formatTime(times.get(PrayerName.MIDNIGHT)));
         // The font name comes from string resource "Font<n>", where n is WidgetFont (default 1).
         // If no such resource exists, getIdentifier returns 0 and getString throws.
         String Face = getString(getResources().getIdentifier("Font" + String.valueOf(prefs.getInt("WidgetFont", 1)), "string", this.getPackageName()));

@@ -731,7 +731,7 @@ public class Update extends Service
 			}
 			// --------- Days weather type xml icon name ---------
 			for (int i = 0; i < Math.min(10, weather.getForecasts().size()); i++) {
-				ForecastDay forecast = (ForecastDay) weather.getForecasts().get(i);
+				ForecastDay forecast = weather.getForecasts().get(i);
 				// Icon name
 				getResources().getIdentifier(
 						"w" + String.valueOf(forecast.getConditionCode()),
