@@ -65,8 +65,8 @@ import android.widget.TextView;
         
         prefs=this.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         prefsEditor=prefs.edit();
-        Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/granda.ttf");
-        Typeface typeface2 = Typeface.createFromAsset(this.getAssets(), "fonts/afsane.ttf");
+        Typeface tickerTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/granda.ttf");
+        Typeface textTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/afsane.ttf");
         
         try{
         	ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -169,7 +169,7 @@ import android.widget.TextView;
         int textNewSize2=(int) (((float)newHeightInt)*(float)0.23484848);
         int smallTextNewSize2=(int) (((float)newHeightInt)*(float)0.4090909);
         MultiStyleTextView tvTricker=(MultiStyleTextView)dialog.findViewById(R.id.TxtTricker);
-        tvTricker.setTypeface(typeface);
+        tvTricker.setTypeface(tickerTypeface);
         // A TextView set to marquee ellipsizing only scrolls while it is selected.
         tvTricker.setSelected(true);
         // For a 253 px icon this is 103 * 0.55, about 56.6 px.
@@ -177,32 +177,32 @@ import android.widget.TextView;
         try {
         		tvTricker.setText(TextShaper.shape("//B"+ticker+"//"));
         	} catch (Exception ex2) {}       
-        TextView tv=(TextView)dialog.findViewById(R.id.TxtHeadDia);
-        tv.setTypeface(typeface2);
-        tv.setSelected(true);
+        TextView headerView=(TextView)dialog.findViewById(R.id.TxtHeadDia);
+        headerView.setTypeface(textTypeface);
+        headerView.setSelected(true);
         
         // For a 253 px icon the header is 74 * 0.7, about 51.8 px, and the body text below is 37
         // px.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize*(float) 0.7);
+        headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize*(float) 0.7);
         try {
-        	tv.setText(TextShaper.shape(AppUtils.toArabicDigits(headerText)));} catch (Exception ex2) {}       
-        TextView tv2=(TextView)dialog.findViewById(R.id.Tx1Dialog);
-        tv2.setTypeface(typeface2);
-        try {tv2.setText(TextShaper.shape(dialogText));} catch (Exception ex2) {} 
+        	headerView.setText(TextShaper.shape(AppUtils.toArabicDigits(headerText)));} catch (Exception ex2) {}       
+        TextView dialogTextView=(TextView)dialog.findViewById(R.id.Tx1Dialog);
+        dialogTextView.setTypeface(textTypeface);
+        try {dialogTextView.setText(TextShaper.shape(dialogText));} catch (Exception ex2) {} 
         
         
-        tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize*(float)0.5);
-        tv2.setLineSpacing((float) 0.0,(float) 1.3);
+        dialogTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize*(float)0.5);
+        dialogTextView.setLineSpacing((float) 0.0,(float) 1.3);
         
         MultiStyleTextView msD1=(MultiStyleTextView)dialog.findViewById(R.id.Detail1);
-        msD1.setTypeface(typeface2);
+        msD1.setTypeface(textTypeface);
         // A null tx value is concatenated as the text "null".
         try {msD1.setText(TextShaper.shape("//#@1 "+tx1Right+" //   //#@2 "+tx1Left+" //"));} catch (Exception ex2) {}
         MultiStyleTextView msD2=(MultiStyleTextView)dialog.findViewById(R.id.Detail2);
-        msD2.setTypeface(typeface2);
+        msD2.setTypeface(textTypeface);
         try {msD2.setText(TextShaper.shape("//#@1 "+tx2Right+" //   //#@2 "+tx2Left+" //"));} catch (Exception ex2) {}
         MultiStyleTextView msD3=(MultiStyleTextView)dialog.findViewById(R.id.Detail3);
-        msD3.setTypeface(typeface2);
+        msD3.setTypeface(textTypeface);
         try {msD3.setText(TextShaper.shape("//#@1 "+tx3Right+" //   //#@2 "+tx3Left+" //"));} catch (Exception ex2) {}
         // For a 253 px icon the detail lines are 59 * 0.7, about 41.3 px.
         msD1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize2*(float) 0.7);
