@@ -3,9 +3,9 @@ package com.draleren.pishbin;
 import android.view.View;
 
 class CancelDialogClickListener implements View.OnClickListener {
-    final GpsDisabledDialogListener2 owner;
+    final PrayerGpsDisabledDialogListener owner;
 
-    CancelDialogClickListener(GpsDisabledDialogListener2 owner) {
+    CancelDialogClickListener(PrayerGpsDisabledDialogListener owner) {
         this.owner = owner;
     }
 

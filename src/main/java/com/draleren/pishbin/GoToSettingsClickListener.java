@@ -5,9 +5,9 @@ import android.provider.Settings;
 import android.view.View;
 
 class GoToSettingsClickListener implements View.OnClickListener {
-    final GpsDisabledDialogListener2 owner;
+    final PrayerGpsDisabledDialogListener owner;
 
-    GoToSettingsClickListener(GpsDisabledDialogListener2 owner) {
+    GoToSettingsClickListener(PrayerGpsDisabledDialogListener owner) {
         this.owner = owner;
     }
 

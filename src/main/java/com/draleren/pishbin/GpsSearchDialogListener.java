@@ -25,11 +25,11 @@ class GpsSearchDialogListener implements DialogInterface.OnShowListener {
         alertContentText.setVisibility(View.VISIBLE);
         alertContentText.setText(TextShaper.shape(owner.getString(R.string.FindLocationText)));
         // Updates start only once the progress dialog is showing. The listener is kept on the
-        // fragment so that LocationUpdateListener2 can remove it. Updates come at least 5000 ms
+        // fragment so that PrayerLocationUpdateListener can remove it. Updates come at least 5000 ms
         // and 10 m apart.
-        owner.locationListener = new LocationUpdateListener2(owner);
+        owner.locationListener = new PrayerLocationUpdateListener(owner);
         owner.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, owner.locationListener);
-        // Starts the colour cycle, which only LocationUpdateListener2 stops.
+        // Starts the colour cycle, which only PrayerLocationUpdateListener stops.
         owner.handler.postDelayed(owner.colorRunnable, 50);
     }
 }

@@ -205,7 +205,7 @@ public class MoonFragment extends Fragment {
 		// The preview button gets both a check-state listener and a click listener.
 		previewButton.setOnCheckStateChangeListener(new SecondaryToggleListener(
 				MoonFragment.this));
-		previewButton.setOnClickListener(new RefreshClickListener2(
+		previewButton.setOnClickListener(new MoonRefreshClickListener(
 				MoonFragment.this));
 	}
 

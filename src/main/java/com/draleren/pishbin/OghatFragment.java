@@ -97,7 +97,7 @@ public class OghatFragment extends Fragment {
     PishBinApplication prayerSettings = new PishBinApplication();
 
     Handler handler = new Handler();
-    Runnable colorRunnable = new ProgressColorCycler2(this);
+    Runnable colorRunnable = new PrayerProgressColorCycler(this);
 
     public static OghatFragment newInstance(String text) {
         return new OghatFragment();
@@ -249,7 +249,7 @@ public class OghatFragment extends Fragment {
         updateLocationTexts();
         refreshPrayerTimes();
 
-        gpsButton.setOnClickListener(new GpsButtonClickListener2(this));
+        gpsButton.setOnClickListener(new PrayerGpsButtonClickListener(this));
         gpsButton.setOnCheckStateChangeListener(new GpsStateChangeListener(this));
 
         forwardButton.setOnClickListener(new NextDayClickListener(this));
@@ -261,7 +261,7 @@ public class OghatFragment extends Fragment {
     }
     /**
      * Shows the stored location. "Locationw" holds the latitude and "LocationL" the longitude, as
-     * LocationUpdateListener2 writes them. The defaults apply until a fix is stored.
+     * PrayerLocationUpdateListener writes them. The defaults apply until a fix is stored.
      */
     public void updateLocationTexts() {
         locationNameText.setText(TextShaper.shape(" " + prefs.getString("LocationName", "Tehran") + " "));
@@ -365,7 +365,7 @@ public class OghatFragment extends Fragment {
         boolean gps_enabled = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if(!gps_enabled) {
             gpsDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.ERROR_TYPE);
-            gpsDialog.setOnShowListener(new GpsDisabledDialogListener2(this));
+            gpsDialog.setOnShowListener(new PrayerGpsDisabledDialogListener(this));
             gpsDialog.show();
         } else if(gps_enabled) {
             gpsDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.PROGRESS_TYPE);

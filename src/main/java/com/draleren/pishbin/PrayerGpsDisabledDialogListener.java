@@ -11,10 +11,10 @@ import com.draleren.SweetAlert.SweetAlertDialog;
  * Fills the error dialog shown when the GPS provider is off. It runs on show and looks up the
  * dialog's own title, content and button views by id.
  */
-class GpsDisabledDialogListener2 implements DialogInterface.OnShowListener {
+class PrayerGpsDisabledDialogListener implements DialogInterface.OnShowListener {
     final OghatFragment owner;
 
-    GpsDisabledDialogListener2(OghatFragment owner) {
+    PrayerGpsDisabledDialogListener(OghatFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.draleren.pishbin;
 
 import android.view.View;
 
-class RefreshClickListener2 implements View.OnClickListener {
+class MoonRefreshClickListener implements View.OnClickListener {
     final MoonFragment fragment;
 
-    RefreshClickListener2(MoonFragment moonFragment) {
+    MoonRefreshClickListener(MoonFragment moonFragment) {
         fragment = moonFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping the GPS button opens one of the two dialogs through showGpsDialog.
  */
-class GpsButtonClickListener2 implements View.OnClickListener {
+class PrayerGpsButtonClickListener implements View.OnClickListener {
     final OghatFragment owner;
 
-    GpsButtonClickListener2(OghatFragment owner) {
+    PrayerGpsButtonClickListener(OghatFragment owner) {
         this.owner = owner;
     }
 

@@ -13,10 +13,10 @@ import java.util.Locale;
 /**
  * Stores each GPS fix in the preferences and refreshes the fragment's labels and times.
  */
-class LocationUpdateListener2 implements LocationListener {
+class PrayerLocationUpdateListener implements LocationListener {
     final OghatFragment owner;
 
-    LocationUpdateListener2(OghatFragment owner) {
+    PrayerLocationUpdateListener(OghatFragment owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import java.util.Calendar;
  * second % 4. It reposts itself every 50 ms until it is removed from the handler. gpsDialog must
  * be set while it runs.
  */
-class ProgressColorCycler2 implements Runnable {
+class PrayerProgressColorCycler implements Runnable {
     final OghatFragment fragment;
 
-    ProgressColorCycler2(OghatFragment fragment) {
+    PrayerProgressColorCycler(OghatFragment fragment) {
         this.fragment = fragment;
     }
 
