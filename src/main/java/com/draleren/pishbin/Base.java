@@ -108,11 +108,11 @@ public class Base extends SherlockFragmentActivity {
         switch (position) {
 
             case 2:
-                showPromoDialog(5);
+                showForecastDialog(5);
                 break;
 
             case 3:
-                showPromoDialog(10);
+                showForecastDialog(10);
                 break;
 
             //Store
@@ -217,10 +217,10 @@ public class Base extends SherlockFragmentActivity {
         }
     }
 
-    private void showPromoDialog(int which) {
+    private void showForecastDialog(int which) {
 
         SweetAlertDialog sDialog = new SweetAlertDialog(Base.this, 1);
-        sDialog.setOnShowListener(new PurchaseDialogShowListener(this, which, sDialog));
+        sDialog.setOnShowListener(new ForecastDialogShowListener(this, which, sDialog));
         sDialog.setOnDismissListener(new PagerDismissListener(this));
         sDialog.show();
     }

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Plain field holder with no logic; it fills none of its views itself.
  */
 class ForecastViewHolder {
-	final ForecastAdapter2 adapter;
+	final ForecastDialogAdapter adapter;
 
-	ForecastViewHolder(ForecastAdapter2 adapter) {
+	ForecastViewHolder(ForecastDialogAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.draleren.SweetAlert.SweetAlertDialog;
 
-class CancelClickListener2 implements View.OnClickListener {
-	final PurchaseDialogShowListener owner;
+class ForecastDialogCancelListener implements View.OnClickListener {
+	final ForecastDialogShowListener owner;
 
-	CancelClickListener2(PurchaseDialogShowListener owner,
+	ForecastDialogCancelListener(ForecastDialogShowListener owner,
 			SweetAlertDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.draleren.SweetAlert.SweetAlertDialog;
 
-class PurchaseDialogClickListener implements View.OnClickListener {
-	final PurchaseDialogShowListener owner;
+class ForecastDialogClickListener implements View.OnClickListener {
+	final ForecastDialogShowListener owner;
 
-	PurchaseDialogClickListener(PurchaseDialogShowListener owner,
+	ForecastDialogClickListener(ForecastDialogShowListener owner,
 			int action, SweetAlertDialog dialog) {
 		this.owner = owner;
 		this.action = action;

@@ -23,7 +23,7 @@ import java.util.Locale;
 /**
  * Lists forecast rows whose data is read per position from the "Prefs" preferences.
  */
-public class ForecastAdapter2 extends BaseAdapter {
+public class ForecastDialogAdapter extends BaseAdapter {
     Context context;
     SharedPreferences.Editor editor;
     Typeface fontBold;
@@ -34,7 +34,7 @@ public class ForecastAdapter2 extends BaseAdapter {
     int position = 0;
     private int[] weatherCodes;
 
-    public ForecastAdapter2(Context context) {
+    public ForecastDialogAdapter(Context context) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.prefs = context.getSharedPreferences("Prefs", 0);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.draleren.SweetAlert.SweetAlertDialog;
 
-class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
+class ForecastDialogShowListener implements DialogInterface.OnShowListener {
 	final Base owner;
 
-	PurchaseDialogShowListener(Base owner, int type,SweetAlertDialog dialog) {
+	ForecastDialogShowListener(Base owner, int type,SweetAlertDialog dialog) {
 		this.owner = owner;
 		this.type = type;
 		this.dialog = dialog;
@@ -102,7 +102,7 @@ class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
     			listView.setRotationX(180);
     		}
     		
-    		listView.setAdapter(new ForecastAdapter2(owner.getApplicationContext()));
+    		listView.setAdapter(new ForecastDialogAdapter(owner.getApplicationContext()));
     		
 		}
 		else if(action==2)
@@ -139,8 +139,8 @@ class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
 			content.setText(TextShaper.shape(c));
 			cancel.setVisibility(View.VISIBLE);					
 		}
-		confirm.setOnClickListener(new PurchaseDialogClickListener(this,action,this.dialog));
-		cancel.setOnClickListener(new CancelClickListener2(this,this.dialog));					
+		confirm.setOnClickListener(new ForecastDialogClickListener(this,action,this.dialog));
+		cancel.setOnClickListener(new ForecastDialogCancelListener(this,this.dialog));					
 		
 	}
 }
