@@ -75,17 +75,17 @@ public class ForecastAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Child views are looked up once per inflated row and cached in the tag, so recycled rows
 		// skip findViewById.
-		HelpItemHolder holder;
+		ForecastItemHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.dataset_foricastlist_item, null);
-			holder = new HelpItemHolder(this);
-			holder.label = (TextView) convertView.findViewById(R.id.Day);
+			holder = new ForecastItemHolder(this);
+			holder.day = (TextView) convertView.findViewById(R.id.Day);
 			holder.icon = (ImageView) convertView.findViewById(R.id.Icon);
-			holder.bodyText = (MultiStyleTextView) convertView.findViewById(R.id.Temp);
-			holder.detailText = (MultiStyleTextView) convertView.findViewById(R.id.Weather);
+			holder.temp = (MultiStyleTextView) convertView.findViewById(R.id.Temp);
+			holder.weather = (MultiStyleTextView) convertView.findViewById(R.id.Weather);
 			convertView.setTag(holder);
 		}
-		else holder = (HelpItemHolder) convertView.getTag();
+		else holder = (ForecastItemHolder) convertView.getTag();
 		
 		switch (prefs.getString("DY" + String.valueOf(position), "")) {
 			case "": break;
@@ -99,10 +99,10 @@ public class ForecastAdapter extends BaseAdapter {
 		theRell.setLayoutParams(p);
 		
 		
-		holder.label.setTypeface(boldFont);
+		holder.day.setTypeface(boldFont);
 		// The text scales with display width: 0.03375 × 1080 ≈ 36.5 px.
-		holder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.03375 * prefs.getInt("DisplayW", 10)));
-		holder.label.setText(TextShaper.shape(" " + prefs.getString("DY" + String.valueOf(position), "")));
+		holder.day.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.03375 * prefs.getInt("DisplayW", 10)));
+		holder.day.setText(TextShaper.shape(" " + prefs.getString("DY" + String.valueOf(position), "")));
 		// Maps "Sat".."Fri" to 0..6 to pick the localized "day0".."day6" string. Any other value
 		// keeps the raw text set above.
 		int dayid =- 1;
@@ -116,7 +116,7 @@ public class ForecastAdapter extends BaseAdapter {
 			case "Fri": dayid = 6; break;
 		}
 		if (dayid != -1) {
-			holder.label.setText(TextShaper.shape(" " + context.getString(context.getResources().getIdentifier("day" + String.valueOf(dayid), "string", context.getPackageName()))));
+			holder.day.setText(TextShaper.shape(" " + context.getString(context.getResources().getIdentifier("day" + String.valueOf(dayid), "string", context.getPackageName()))));
 		}
 		try {
 			// The icon drawable is named "w" plus the condition code, and the same code picks the
@@ -124,25 +124,25 @@ public class ForecastAdapter extends BaseAdapter {
 			holder.icon.setImageResource(context.getResources().getIdentifier("w" + String.valueOf(forecastCodes[position]), "drawable", context.getPackageName()));
 		} catch (Exception ex) {}
 		
-		holder.bodyText.setTypeface(boldFont);
+		holder.temp.setTypeface(boldFont);
 		// 0.02625 × 1080 ≈ 28.4 px.
-		holder.bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.026250000000000002 * prefs.getInt("DisplayW", 10)));
+		holder.temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.026250000000000002 * prefs.getInt("DisplayW", 10)));
 		int lw = prefs.getInt("LW" + String.valueOf(position), 0);
 		int hi = prefs.getInt("HI" + String.valueOf(position), 0);
 		try {
-			holder.bodyText.setText(TextShaper.shape("//B//#@1" + context.getString(R.string.Down) + AppUtils.toArabicDigits(String.valueOf(lw)) + context.getString(R.string.C) + " ////B//#@2" + context.getString(R.string.Up) + AppUtils.toArabicDigits(String.valueOf(hi)) + context.getString(R.string.C)));
+			holder.temp.setText(TextShaper.shape("//B//#@1" + context.getString(R.string.Down) + AppUtils.toArabicDigits(String.valueOf(lw)) + context.getString(R.string.C) + " ////B//#@2" + context.getString(R.string.Up) + AppUtils.toArabicDigits(String.valueOf(hi)) + context.getString(R.string.C)));
 		} catch (Exception ex) {}
 		
-		holder.detailText.setTypeface(boldFont);
-		holder.detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.026250000000000002 * prefs.getInt("DisplayW", 10)));
+		holder.weather.setTypeface(boldFont);
+		holder.weather.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.026250000000000002 * prefs.getInt("DisplayW", 10)));
 		try {
-			holder.detailText.setText(TextShaper.shape(context.getString(context.getResources().getIdentifier("Con" + String.valueOf(forecastCodes[position]), "string", context.getPackageName()))));
+			holder.weather.setText(TextShaper.shape(context.getString(context.getResources().getIdentifier("Con" + String.valueOf(forecastCodes[position]), "string", context.getPackageName()))));
 		} catch (Exception ex) {}
 		
 		// The text color is the average color of the same icon bitmap.
 		Bitmap b = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier("w" + String.valueOf(forecastCodes[position]), "drawable", context.getPackageName()));
 		try {
-			holder.detailText.setTextColor(Color.parseColor(AppUtils.averageColorHex(b)));
+			holder.weather.setTextColor(Color.parseColor(AppUtils.averageColorHex(b)));
 		} catch (Exception ex) {}
 		
 		// Mirrors each cell horizontally. setRotationY exists only from API 11.
