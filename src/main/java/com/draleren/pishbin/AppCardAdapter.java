@@ -147,7 +147,7 @@ public class AppCardAdapter extends BaseAdapter {
 		// Every call inflates a new row; convertView is not used.
 		View rowView =  inflater.inflate(R.layout.drawer_list_item, parent, false);				
 		
-		prefs = this.context.getSharedPreferences("Prefs", 0);
+		prefs = this.context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 		
 		// row height and text size relative to the display width
 		double padding = (double) (prefs.getInt("DisplayW", 10)*0.91/8);

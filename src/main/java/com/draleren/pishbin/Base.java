@@ -219,7 +219,7 @@ public class Base extends SherlockFragmentActivity {
 
     private void showForecastDialog(int which) {
 
-        SweetAlertDialog sDialog = new SweetAlertDialog(Base.this, 1);
+        SweetAlertDialog sDialog = new SweetAlertDialog(Base.this, SweetAlertDialog.ERROR_TYPE);
         sDialog.setOnShowListener(new ForecastDialogShowListener(this, which, sDialog));
         sDialog.setOnDismissListener(new PagerDismissListener(this));
         sDialog.show();
@@ -229,7 +229,7 @@ public class Base extends SherlockFragmentActivity {
     private void setupViews() {
 
 
-        prefs = this.getSharedPreferences("Prefs", 0);
+        prefs = this.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/irs.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/irsbold.ttf");
         prefsEditor = prefs.edit();
@@ -401,7 +401,7 @@ public class Base extends SherlockFragmentActivity {
     UpdateServiceConnection updateConnection;
 
     private void bindUpdateService() {
-        prefs = this.getSharedPreferences("Prefs", 0);
+        prefs = this.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         Log.i("UpdateCheckMemory", "initService()");
         updateConnection = new UpdateServiceConnection(this);
@@ -423,7 +423,7 @@ public class Base extends SherlockFragmentActivity {
         super.onCreate(savedInstanceState);
         Adad.initialize(getApplicationContext());
         setContentView(R.layout.base);
-        this.prefs = this.getSharedPreferences("Prefs", 0);
+        this.prefs = this.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putInt("Hide", 0);
         prefsEditor.commit();
@@ -453,8 +453,8 @@ public class Base extends SherlockFragmentActivity {
     }
 
     public void goHome() {
-        Intent it = new Intent("android.intent.action.MAIN");
-        it.addCategory("android.intent.category.HOME");
+        Intent it = new Intent(Intent.ACTION_MAIN);
+        it.addCategory(Intent.CATEGORY_HOME);
         startActivity(it);
     }
 
@@ -697,7 +697,7 @@ public class Base extends SherlockFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        SharedPreferences preferences = getSharedPreferences("Prefs", 0);
+        SharedPreferences preferences = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 
         if (preferences.getInt("Rate", 1) == 1) {
             ConnectivityManager connection_manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

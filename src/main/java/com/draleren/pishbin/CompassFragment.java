@@ -224,18 +224,16 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         if (!gpsEnabled) {
-            SweetAlertDialog dialog = new SweetAlertDialog(
-                    getActivity(), 1);
-            gpsDialog = dialog;
+            gpsDialog = new SweetAlertDialog(
+                    getActivity(), SweetAlertDialog.ERROR_TYPE);
             // Content is filled in on show, because the title and button views are looked up from
             // the displayed dialog.
             gpsDialog.setOnShowListener(new GpsDisabledDialogListener(this));
             gpsDialog.show();
 
         } else if (gpsEnabled) {
-            SweetAlertDialog dialog = new SweetAlertDialog(
-                    getActivity(), 5);
-            gpsDialog = dialog;
+            gpsDialog = new SweetAlertDialog(
+                    getActivity(), SweetAlertDialog.PROGRESS_TYPE);
             // Showing this dialog starts GPS updates and the colour cycler.
             gpsDialog.setOnShowListener(new LocationSearchDialogListener(this));
             gpsDialog.show();

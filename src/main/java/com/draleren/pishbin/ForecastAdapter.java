@@ -146,7 +146,7 @@ public class ForecastAdapter extends BaseAdapter {
 		} catch (Exception ex) {}
 		
 		// Mirrors each cell horizontally. setRotationY exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) convertView.setRotationY(180f);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) convertView.setRotationY(180f);
 		
 		return convertView;
 	}

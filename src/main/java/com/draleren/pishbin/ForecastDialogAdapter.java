@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,8 @@ public class ForecastDialogAdapter extends BaseAdapter {
 
     public ForecastDialogAdapter(Context context) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.prefs = context.getSharedPreferences("Prefs", 0);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.prefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
         // Row count is ForicastMaxSize when below 5, otherwise JavviType (default 5); 0 or less
         // becomes 1.
@@ -123,8 +124,8 @@ public class ForecastDialogAdapter extends BaseAdapter {
         paramsI.height = (int) (((double) (this.prefs.getInt("DisplayW", 10) / 5)) * 0.9859999999999999d);
         vh.icon.setLayoutParams(paramsI);
         vh.day.setTypeface(this.fontBold);
-        // Unit 0 is pixels: a width of 1080 gives 36.45px.
-        vh.day.setTextSize(0, (float) (((double) this.prefs.getInt("DisplayW", 10)) * 0.03375d));
+        // In pixels: a width of 1080 gives 36.45px.
+        vh.day.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (((double) this.prefs.getInt("DisplayW", 10)) * 0.03375d));
         vh.day.setText(TextShaper.shape(" " + AppUtils.toArabicDigits(toPersianDate(this.prefs.getString("DT" + String.valueOf(pos), "")))));
         try {
             // The icon drawable is named "w" plus the code. Any failure is swallowed and the row
@@ -133,7 +134,7 @@ public class ForecastDialogAdapter extends BaseAdapter {
         } catch (Exception e) {
         }
         vh.temp.setTypeface(this.fontBold);
-        vh.temp.setTextSize(0, (float) (((double) this.prefs.getInt("DisplayW", 10)) * 0.03375d));
+        vh.temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (((double) this.prefs.getInt("DisplayW", 10)) * 0.03375d));
         // High and low use the HI and LW keys for the same position; missing keys show 0.
         int low = this.prefs.getInt("LW" + String.valueOf(pos), 0);
         int high = this.prefs.getInt("HI" + String.valueOf(pos), 0);
@@ -143,7 +144,7 @@ public class ForecastDialogAdapter extends BaseAdapter {
         }
         vh.weather.setTypeface(this.fontBold);
         // With 1080, 0.02625 gives 28.35px.
-        vh.weather.setTextSize(0, (float) (((double) this.prefs.getInt("DisplayW", 10)) * 0.026250000000000002d));
+        vh.weather.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (((double) this.prefs.getInt("DisplayW", 10)) * 0.026250000000000002d));
         try {
             vh.weather.setText(TextShaper.shape(this.context.getString(this.context.getResources().getIdentifier("Con" + this.weatherCodes[pos], "string", this.context.getPackageName()))));
         } catch (Exception e3) {
@@ -156,7 +157,7 @@ public class ForecastDialogAdapter extends BaseAdapter {
         } catch (Exception e4) {
         }
         // setRotationY exists from API 11; it mirrors the whole row horizontally.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setRotationY(180.0f);
         }
         return view;

@@ -96,7 +96,7 @@ class ForecastDialogShowListener implements DialogInterface.OnShowListener {
             params.height = px;
             rl_.setLayoutParams(params);
 
-    		if(android.os.Build.VERSION.SDK_INT>=11)
+    		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB)
     		{
     			listView.setRotation(180);
     			listView.setRotationX(180);

@@ -32,7 +32,7 @@ class HelpTitleAdapter extends ArrayAdapter {
     @Override
     @SuppressLint({"ViewHolder"})
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) this.fragment.getActivity().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(R.layout.helptitr, parent, false);
         String[] titles = this.fragment.helpTitles;
         row.setBackgroundResource(R.drawable.empty);

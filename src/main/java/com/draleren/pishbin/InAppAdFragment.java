@@ -1,5 +1,6 @@
 package com.draleren.pishbin;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -56,7 +57,7 @@ public class InAppAdFragment extends Fragment {
 	 */
 	private void setupViews(){
 		// get handlers	
-        prefs = getActivity().getSharedPreferences("Prefs", 0); 
+        prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE); 
 		
 		/*Set the font*/
 		regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/irs.ttf");

@@ -38,7 +38,7 @@ class InstallClickListener implements View.OnClickListener {
         }else{
 		    String packname  = fragment.getString(fragment.getResources().getIdentifier("AppAdd"+String.valueOf(fragment.slider.getCurrentPosition()+1), "string", fragment.getActivity().getPackageName()));
 		    try{
-		    	Intent bazaar = new Intent("android.intent.action.VIEW");
+		    	Intent bazaar = new Intent(Intent.ACTION_VIEW);
 		        bazaar.setData(Uri.parse("bazaar://details?id="+packname));
 		        // Pinned to the Bazaar app; if it is absent, startActivity throws and the catch
 		        // opens the web page instead.
@@ -48,7 +48,7 @@ class InstallClickListener implements View.OnClickListener {
             	fragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	        }catch (Exception e) { 
 	            // Bazaar app not available, fall back to the web page
-	            Intent bazaarW = new Intent("android.intent.action.VIEW");
+	            Intent bazaarW = new Intent(Intent.ACTION_VIEW);
 	            bazaarW.setData(Uri.parse("http://cafebazaar.ir/app/?id="+packname));
 	            fragment.startActivity(bazaarW); 
             	fragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

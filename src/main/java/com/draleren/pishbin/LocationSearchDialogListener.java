@@ -1,6 +1,7 @@
 package com.draleren.pishbin;
 
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ class LocationSearchDialogListener implements DialogInterface.OnShowListener {
         // Uses GPS only, at most every 5000 ms and after at least 10 m of movement.
         // locationManager must already be set by initViews.
         this.fragment.locationManager.requestLocationUpdates(
-                "gps", 5000, 10, this.fragment.locationListener);
+                LocationManager.GPS_PROVIDER, 5000, 10, this.fragment.locationListener);
         this.fragment.handler.postDelayed(this.fragment.colorCycler, 50);
     }
 }

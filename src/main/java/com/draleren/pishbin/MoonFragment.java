@@ -103,7 +103,7 @@ public class MoonFragment extends Fragment {
 	 */
 	private void setupViews() {
 		// get handlers
-		prefs = getActivity().getSharedPreferences("Prefs", 0);
+		prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
 		/* Set the font */

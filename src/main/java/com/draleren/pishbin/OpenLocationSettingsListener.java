@@ -1,6 +1,7 @@
 package com.draleren.pishbin;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ class OpenLocationSettingsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.dialogListener.fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.dialogListener.fragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         this.dialogListener.fragment.gpsDialog.cancel();
     }
 }

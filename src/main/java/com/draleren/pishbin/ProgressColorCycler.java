@@ -15,9 +15,9 @@ class ProgressColorCycler implements Runnable {
 
     @Override
     public void run() {
-        // Field 13 is Calendar.SECOND. seconds % 4 + 1 is always 1–4, so the colour steps once per
+        // seconds % 4 + 1 is always 1–4, so the colour steps once per
         // second: second 37 gives 2, Orange.
-        switch (Calendar.getInstance().get(13) % 4 + 1) {
+        switch (Calendar.getInstance().get(Calendar.SECOND) % 4 + 1) {
             case 1:
                 this.fragment.gpsDialog.getProgressHelper().setBarColor(this.fragment.getResources().getColor(R.color.Red));
                 break;
