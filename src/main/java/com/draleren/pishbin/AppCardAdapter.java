@@ -57,20 +57,20 @@ public class AppCardAdapter extends BaseAdapter {
 		
 		// Resource names are built from currentIndex; index 3, for example, reads string AppAdd3.
 		// The shaped value is used as the store id.
-		int aN = this.context.getResources().getIdentifier("AppAdd" + String.valueOf(currentIndex), "string", this.context.getPackageName());
-		String appName = this.context.getString(aN);
-		appName = TextShaper.shape(appName);
+		int appIdRes = this.context.getResources().getIdentifier("AppAdd" + String.valueOf(currentIndex), "string", this.context.getPackageName());
+		String appId = this.context.getString(appIdRes);
+		appId = TextShaper.shape(appId);
 	    
 		// Tries the store app first. If startActivity throws, the web page for the same id opens.
 		try {
 	        Intent i = new Intent(Intent.ACTION_VIEW);
-	        i.setData(Uri.parse("bazaar://details?id=" + appName));
+	        i.setData(Uri.parse("bazaar://details?id=" + appId));
 	        i.setPackage("com.farsitel.bazaar");
 	        this.context.startActivity(i);
 	    } catch (Exception e) {
 	        //bazaar is not installed
 	        Intent intent = new Intent(Intent.ACTION_VIEW);
-	        intent.setData(Uri.parse("http://cafebazaar.ir/app/?id=" + appName));
+	        intent.setData(Uri.parse("http://cafebazaar.ir/app/?id=" + appId));
 	        this.context.startActivity(intent);
 	    }
 		
@@ -89,19 +89,19 @@ public class AppCardAdapter extends BaseAdapter {
 		int id = this.context.getResources().getIdentifier("appimg" + String.valueOf(randomIndex), "drawable", this.context.getPackageName());
 		appImage.setImageResource(id);
 		
-		int sN = this.context.getResources().getIdentifier("app" + String.valueOf(randomIndex), "string", this.context.getPackageName());
-		String Str = this.context.getString(sN);
-		Str = TextShaper.shape(Str);
-		appNameView.setText(Str);
+		int textRes = this.context.getResources().getIdentifier("app" + String.valueOf(randomIndex), "string", this.context.getPackageName());
+		String text = this.context.getString(textRes);
+		text = TextShaper.shape(text);
+		appNameView.setText(text);
 		
-		sN = this.context.getResources().getIdentifier("AppShort" + String.valueOf(randomIndex), "string", this.context.getPackageName());
-		Str = this.context.getString(sN);
-		Str = TextShaper.shape(Str);
-		descriptionView.setText(Str);	
+		textRes = this.context.getResources().getIdentifier("AppShort" + String.valueOf(randomIndex), "string", this.context.getPackageName());
+		text = this.context.getString(textRes);
+		text = TextShaper.shape(text);
+		descriptionView.setText(text);	
 		
 		// The title colour is the average colour of the card image.
-		Bitmap bkg = BitmapFactory.decodeResource(this.context.getResources(), id);
-		String hex = AppUtils.averageColorHex(bkg);
+		Bitmap cardBitmap = BitmapFactory.decodeResource(this.context.getResources(), id);
+		String hex = AppUtils.averageColorHex(cardBitmap);
 		try{
 			appNameView.setTextColor(Color.parseColor(hex));	
 		}catch(Exception e){						

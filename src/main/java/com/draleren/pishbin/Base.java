@@ -143,24 +143,24 @@ public class Base extends SherlockFragmentActivity {
             //Share
             case 7:
 
-                List<PackageInfo> packageapps = getPackageManager().getInstalledPackages(
+                List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(
                         PackageManager.GET_PERMISSIONS);
-                PackageInfo bookmarkableFoundpackage = null;
+                PackageInfo sharedPackage = null;
                 int i = 0;
-                for (i = 0; i < packageapps.size(); i++) {
-                    if (packageapps.get(i).packageName.equals(getPackageName())) {
+                for (i = 0; i < installedPackages.size(); i++) {
+                    if (installedPackages.get(i).packageName.equals(getPackageName())) {
                         break;
                     }
                 }
                 // Fall back to the first package when this one was not found
-                if (i >= packageapps.size()) {
+                if (i >= installedPackages.size()) {
                     i = 0;
                 }
-                bookmarkableFoundpackage = packageapps.get(i);
+                sharedPackage = installedPackages.get(i);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("application/*");
                 share.putExtra(Intent.EXTRA_STREAM,
-                        Uri.fromFile(new File(bookmarkableFoundpackage.applicationInfo.sourceDir)));
+                        Uri.fromFile(new File(sharedPackage.applicationInfo.sourceDir)));
                 startActivity(Intent.createChooser(share, getString(R.string.Ofr)));
                 break;
 
@@ -306,18 +306,18 @@ public class Base extends SherlockFragmentActivity {
         // Jump to the page requested by the launching intent
         Bundle Extras = getIntent().getExtras();
 
-        int f = 0;
+        int goTo = 0;
         if (Extras != null) {
-            String b = "0";
+            String goToValue = "0";
             try {
 
-                b = Extras.getString("GoTo", b);
+                goToValue = Extras.getString("GoTo", goToValue);
 
             } catch (Exception E) {
             }
 
-            f = Integer.parseInt(b);
-            switch (f) {
+            goTo = Integer.parseInt(goToValue);
+            switch (goTo) {
                 case 8:
 
 
@@ -382,18 +382,18 @@ public class Base extends SherlockFragmentActivity {
         drawerList.setLayoutParams(params);
 
 
-        MaterialMenuView translateMenuIcon = (MaterialMenuView) findViewById(R.id.material_menu_button);
-        translateMenuIcon.setRTLEnabled(true);
+        MaterialMenuView menuButton = (MaterialMenuView) findViewById(R.id.material_menu_button);
+        menuButton.setRTLEnabled(true);
         topLayout = (RelativeLayout) findViewById(R.id.RLTP);
 
 
         drawerToggle = new DrawerToggle(this, Base.this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open,
 
-                R.string.drawer_close, translateMenuIcon);
+                R.string.drawer_close, menuButton);
 
 
         drawerLayout.setDrawerListener(drawerToggle);
-        translateMenuIcon.setOnClickListener(new MenuClickListener(this));
+        menuButton.setOnClickListener(new MenuClickListener(this));
 
 
     }
@@ -459,12 +459,12 @@ public class Base extends SherlockFragmentActivity {
     }
 
     public void showPurchaseDialog(int which) {
-        SweetAlertDialog sDialog1 = new SweetAlertDialog(Base.this, 4);
+        SweetAlertDialog sDialog = new SweetAlertDialog(Base.this, 4);
 
-        sDialog1
-                .setOnShowListener(new SaleSuccessShowListener(this, which, sDialog1));
+        sDialog
+                .setOnShowListener(new SaleSuccessShowListener(this, which, sDialog));
 
-        sDialog1.show();
+        sDialog.show();
 
     }
 
@@ -713,14 +713,14 @@ public class Base extends SherlockFragmentActivity {
             }
 
             Random r = new Random();
-            int i1 = r.nextInt(100);
+            int chance = r.nextInt(100);
 
             int dialogtype = 0;
 
-            if (Connected && i1 <= 50) {
+            if (Connected && chance <= 50) {
                 dialogtype = 1;
             }
-            if (Connected && i1 > 50) {
+            if (Connected && chance > 50) {
                 dialogtype = 2;
             } else if (!Connected && pager.getCurrentItem() != 3) {
                 dialogtype = 3;

@@ -155,16 +155,16 @@ public class CompassFragment extends Fragment implements SensorEventListener {
 
         // calculate and animate to the Qibla angle
         qiblaAngle = (int) Math.round(AppUtils.calculateQiblaAngle(Double.valueOf(prefs.getString("LocationL", "51.255698")), Double.valueOf(prefs.getString("Locationw", "35.414181"))));
-        RotateAnimation ra2 = new RotateAnimation(0.0f, qiblaAngle,
+        RotateAnimation qiblaRotation = new RotateAnimation(0.0f, qiblaAngle,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         // Duration grows by 10 ms per degree, so the arrow turns at the same speed for any target:
         // 120° takes 1200 ms. Fill-after keeps it at the end angle.
-        ra2.setDuration(qiblaAngle * 10);
-        ra2.setFillAfter(true);
+        qiblaRotation.setDuration(qiblaAngle * 10);
+        qiblaRotation.setFillAfter(true);
 
         // start animation
-        qiblaArrow.startAnimation(ra2);
+        qiblaArrow.startAnimation(qiblaRotation);
 
         //set angle
         angleText = (TextView) rootView.findViewById(R.id.GhebleNum);
@@ -206,10 +206,10 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         ));
 
         //set GPS button
-        ShineButton Btn = (ShineButton) rootView.findViewById(R.id.BtnGps);
+        ShineButton gpsButton = (ShineButton) rootView.findViewById(R.id.BtnGps);
         // A click opens the GPS dialog, and the check listener sets the button back to unchecked.
-        Btn.setOnClickListener(new GpsButtonClickListener(this));
-        Btn.setOnCheckStateChangeListener(new ShineCheckListener(this, Btn));
+        gpsButton.setOnClickListener(new GpsButtonClickListener(this));
+        gpsButton.setOnCheckStateChangeListener(new ShineCheckListener(this, gpsButton));
     }
 
     /**
@@ -303,14 +303,14 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         // calculate and animate to the Qibla angle
         qiblaAngle = (int) Math.round(AppUtils.calculateQiblaAngle(Double.valueOf(prefs.getString("LocationL", "51.255698")), Double
                 .valueOf(prefs.getString("Locationw", "35.414181"))));
-        RotateAnimation ra2 = new RotateAnimation(0.0f, qiblaAngle,
+        RotateAnimation qiblaRotation = new RotateAnimation(0.0f, qiblaAngle,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        ra2.setDuration(qiblaAngle * 10);
-        ra2.setFillAfter(true);
+        qiblaRotation.setDuration(qiblaAngle * 10);
+        qiblaRotation.setFillAfter(true);
 
         // start animation
-        qiblaArrow.startAnimation(ra2);
+        qiblaArrow.startAnimation(qiblaRotation);
     }
 
     @Override
@@ -339,14 +339,14 @@ public class CompassFragment extends Fragment implements SensorEventListener {
 
             // The needle turns opposite to the heading so it keeps pointing North while the device
             // turns.
-            RotateAnimation ra1 = new RotateAnimation(currentAngle, -angle,
+            RotateAnimation needleRotation = new RotateAnimation(currentAngle, -angle,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
             // Each reading starts a 250 ms animation, which replaces the one still running.
-            ra1.setDuration(250);
-            ra1.setFillAfter(true);
+            needleRotation.setDuration(250);
+            needleRotation.setFillAfter(true);
 
-            needle.startAnimation(ra1);
+            needle.startAnimation(needleRotation);
 
             // store current angle for next use
             currentAngle = -angle;

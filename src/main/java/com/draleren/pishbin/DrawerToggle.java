@@ -33,9 +33,9 @@ class DrawerToggle extends ActionBarDrawerToggle {
 	}
 	
 	public void onDrawerSlide(View drawerView, float slideOffset) {
-		int d=(owner.active?1:0);
+		int activeFlag=(owner.active?1:0);
         materialMenu.setTransformationOffset(com.draleren.materialmenu.AnimationState.BURGER_ARROW, 
-        		(owner.active?2:0)-(d*2)+(1-d)*slideOffset+d*(2-slideOffset));
+        		(owner.active?2:0)-(activeFlag*2)+(1-activeFlag)*slideOffset+activeFlag*(2-slideOffset));
 		super.onDrawerSlide(drawerView, slideOffset);
 	}
 	

@@ -87,14 +87,14 @@ class ForecastDialogShowListener implements DialogInterface.OnShowListener {
 				}
 			}
 			
-			RelativeLayout rl_ = (RelativeLayout) sDialog.findViewById(R.id.RelList);
+			RelativeLayout listLayout = (RelativeLayout) sDialog.findViewById(R.id.RelList);
 			HorizontalListView listView = (HorizontalListView) sDialog.findViewById(R.id.List);
-			rl_.setVisibility(View.VISIBLE);
+			listLayout.setVisibility(View.VISIBLE);
 
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_.getLayoutParams();
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listLayout.getLayoutParams();
             int px= (int) (owner.prefs.getInt("DisplayW",10)/5 * 1.7);
             params.height = px;
-            rl_.setLayoutParams(params);
+            listLayout.setLayoutParams(params);
 
     		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB)
     		{
@@ -128,10 +128,10 @@ class ForecastDialogShowListener implements DialogInterface.OnShowListener {
 			cancel.setText(TextShaper.shape(owner.getString(R.string.Bastan)));
 			customImage.setVisibility(View.VISIBLE);
 			customImage.setImageResource(R.drawable.ic_sale2);
-			Bitmap c_bitmap = AppUtils.drawableToBitmap(
+			Bitmap iconBitmap = AppUtils.drawableToBitmap(
     				owner.getResources().getDrawable(R.drawable.ic_sale2)
     				);
-			String hex=AppUtils.averageColorHex(c_bitmap);
+			String hex=AppUtils.averageColorHex(iconBitmap);
 			title.setTextColor(Color.parseColor(hex));			
 			String t=owner.prefs.getString("IDT2","");
 			title.setText(TextShaper.shape(t));

@@ -12,19 +12,19 @@ import com.draleren.shinebutton.ShineButton;
 class ForwardCheckListener implements OnCheckStateChangeListener
 {
     final SettingsAdapter adapter;
-    private final ShineButton txtCheck;
+    private final ShineButton button;
 
     ForwardCheckListener(SettingsAdapter adapter1,ShineButton btnFw)
     {
         adapter = adapter1;
-        txtCheck = btnFw;
+        button = btnFw;
     }
 
     @Override
     public void onCheckStateChanged(View view, boolean checked) {
 
-        if (txtCheck.isChecked())
-            txtCheck.setChecked(false);
+        if (button.isChecked())
+            button.setChecked(false);
 
     }
 }

@@ -62,8 +62,8 @@ public class HelpFragment extends Fragment {
         // 1-based resource names fill 0-based slots: i = 1 reads H1 into index 0, up to H11 into
         // index 10. If an H resource is missing, getIdentifier returns 0 and getString throws.
         for (int i = 1; i < app.helpTopicCount + 1; i++) {
-            String helpT = "H" + String.valueOf(i);
-            helpTitles[i - 1] = this.getString(getResources().getIdentifier(helpT,
+            String titleName = "H" + String.valueOf(i);
+            helpTitles[i - 1] = this.getString(getResources().getIdentifier(titleName,
                     "string", getActivity().getPackageName()));
             expanded[i - 1] = false;
         }

@@ -38,11 +38,11 @@ class HelpTitleAdapter extends ArrayAdapter {
         row.setBackgroundResource(R.drawable.empty);
         RelativeLayout frameLayout = (RelativeLayout) row.findViewById(R.id.RelFrame);
         ImageView icon = (ImageView) row.findViewById(R.id.TitrIcon);
-        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) icon.getLayoutParams();
         // The icon is a square one fourteenth of the width, so 1080 px gives 77 px.
-        rl.height = this.fragment.prefs.getInt("DisplayW", 10) / 14;
-        rl.width = this.fragment.prefs.getInt("DisplayW", 10) / 14;
-        icon.setLayoutParams(rl);
+        iconParams.height = this.fragment.prefs.getInt("DisplayW", 10) / 14;
+        iconParams.width = this.fragment.prefs.getInt("DisplayW", 10) / 14;
+        icon.setLayoutParams(iconParams);
         TextView titleText = (TextView) row.findViewById(R.id.HeadHelp);
         titleText.setTypeface(this.fragment.boldFont);
         MultiStyleTextView expText = (MultiStyleTextView) row.findViewById(R.id.ExpHelp);
@@ -81,21 +81,21 @@ class HelpTitleAdapter extends ArrayAdapter {
         // flags live in the fragment and survive view recreation.
         if (!this.fragment.expanded[position]) {
             this.fragment.expanded[position] = true;
-            Animation anim1 = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.dock_top_enter);
-            anim1.setDuration(800);
-            Animation anim2 = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.fade_in);
-            anim2.setDuration(1600);
+            Animation dockTopAnim = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.dock_top_enter);
+            dockTopAnim.setDuration(800);
+            Animation fadeInAnim = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.fade_in);
+            fadeInAnim.setDuration(1600);
             Animation rightInAnim = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.move_right_in_activity);
             rightInAnim.setDuration(1000);
-            Animation anim3 = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.dock_bottom_enter);
-            anim3.setDuration(800);
+            Animation dockBottomAnim = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.dock_bottom_enter);
+            dockBottomAnim.setDuration(800);
             Animation leftInAnim = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.move_left_in_activity);
             leftInAnim.setDuration(1000);
             // The icon slides in from the right and the title from the left, each over 1000 ms,
             // while the text fades in over 1600 ms.
             icon.startAnimation(rightInAnim);
             titleText.startAnimation(leftInAnim);
-            expText.startAnimation(anim2);
+            expText.startAnimation(fadeInAnim);
         }
         return row;
     }

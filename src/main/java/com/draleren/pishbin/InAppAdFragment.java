@@ -76,25 +76,25 @@ public class InAppAdFragment extends Fragment {
         appNameView = (TextView) rootView.findViewById(R.id.textViewAppName);
     	appNameView.setTypeface(boldTypeface);
         // text size relative to the display width
-        double padding = (double) (prefs.getInt("DisplayW", 10)*0.30000000000000004/8);
-    	appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) padding));    	
+        double titleTextSize = (double) (prefs.getInt("DisplayW", 10)*0.30000000000000004/8);
+    	appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) titleTextSize));    	
     	appNameView.setText(TextShaper.shape(" " + getString(R.string.AdHead)));    	
 		
     	RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.Func);
     	
-    	RippleView Rp = (RippleView) rootView.findViewById(R.id.Rel2);
+    	RippleView ripple = (RippleView) rootView.findViewById(R.id.Rel2);
     	
     	/*buttonText*/
         buttonView = (TextView) rootView.findViewById(R.id.textView2);
         buttonView.setTypeface(boldTypeface);
-        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) padding));        
+        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) titleTextSize));        
         
 		/*subtitle*/
 		descriptionView = (TextView) rootView.findViewById(R.id.Exper1);
 		descriptionView.setTypeface(regularTypeface);
 		// text size relative to the display width
-		double padding1 = (double) (prefs.getInt("DisplayW", 10)*0.30000000000000004/10);
-		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) padding1));	
+		double descriptionTextSize = (double) (prefs.getInt("DisplayW", 10)*0.30000000000000004/10);
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) descriptionTextSize));	
 		
 		//for gps ad
 		
@@ -161,7 +161,7 @@ public class InAppAdFragment extends Fragment {
 		
 		
 		// AdClickListener chooses the action at click time from the expiry state and installed.
-		Rp.setOnRippleCompleteListener(new AdClickListener(this));
+		ripple.setOnRippleCompleteListener(new AdClickListener(this));
 	}	
 	
 	

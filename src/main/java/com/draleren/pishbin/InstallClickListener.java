@@ -21,14 +21,14 @@ class InstallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ConnectivityManager connectivity = (ConnectivityManager) fragment.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] info = connectivity.getAllNetworkInfo();
-        boolean conk = false;
-        // An empty network array leaves conk false, the same as no connection.
+        boolean connected = false;
+        // An empty network array leaves connected false, the same as no connection.
         for (int i = 0; i < info.length; i++) 
         { 
-        	if(info[i].getState() == NetworkInfo.State.CONNECTED){conk=true;}
+        	if(info[i].getState() == NetworkInfo.State.CONNECTED){connected=true;}
         }
         
-        if (conk == false){
+        if (connected == false){
         	AppUtils.showCustomToast(fragment.getActivity(), fragment.getString(R.string.IntenetF_GPST), 7000);
         	try{
         		// Wait 0 ms, buzz 80, pause 80, buzz 80; repeat index -1 plays it once.
@@ -36,10 +36,10 @@ class InstallClickListener implements View.OnClickListener {
         		fragment.vibrator.vibrate(pattern, -1);
         	}catch(Exception e){}
         }else{
-		    String packname  = fragment.getString(fragment.getResources().getIdentifier("AppAdd"+String.valueOf(fragment.slider.getCurrentPosition()+1), "string", fragment.getActivity().getPackageName()));
+		    String appPackage  = fragment.getString(fragment.getResources().getIdentifier("AppAdd"+String.valueOf(fragment.slider.getCurrentPosition()+1), "string", fragment.getActivity().getPackageName()));
 		    try{
 		    	Intent bazaar = new Intent(Intent.ACTION_VIEW);
-		        bazaar.setData(Uri.parse("bazaar://details?id="+packname));
+		        bazaar.setData(Uri.parse("bazaar://details?id="+appPackage));
 		        // Pinned to the Bazaar app; if it is absent, startActivity throws and the catch
 		        // opens the web page instead.
 		        bazaar.setPackage("com.farsitel.bazaar");
@@ -48,9 +48,9 @@ class InstallClickListener implements View.OnClickListener {
             	fragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	        }catch (Exception e) { 
 	            // Bazaar app not available, fall back to the web page
-	            Intent bazaarW = new Intent(Intent.ACTION_VIEW);
-	            bazaarW.setData(Uri.parse("http://cafebazaar.ir/app/?id="+packname));
-	            fragment.startActivity(bazaarW); 
+	            Intent bazaarWeb = new Intent(Intent.ACTION_VIEW);
+	            bazaarWeb.setData(Uri.parse("http://cafebazaar.ir/app/?id="+appPackage));
+	            fragment.startActivity(bazaarWeb); 
             	fragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	       }
         }

@@ -21,13 +21,13 @@ class LocationSearchDialogListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         SweetAlertDialog pDialog = (SweetAlertDialog) dialog;
-        TextView Title = (TextView) pDialog.findViewById(R.id.title_text);
-        Title.setTypeface(this.fragment.boldFont);
-        Title.setText(TextShaper.shape(this.fragment.getString(R.string.FindLocationTitr)));
-        TextView Exp = (TextView) pDialog.findViewById(R.id.content_text);
-        Exp.setTypeface(this.fragment.lightFont);
-        Exp.setVisibility(View.VISIBLE);
-        Exp.setText(TextShaper.shape(this.fragment.getString(R.string.FindLocationText)));
+        TextView title = (TextView) pDialog.findViewById(R.id.title_text);
+        title.setTypeface(this.fragment.boldFont);
+        title.setText(TextShaper.shape(this.fragment.getString(R.string.FindLocationTitr)));
+        TextView content = (TextView) pDialog.findViewById(R.id.content_text);
+        content.setTypeface(this.fragment.lightFont);
+        content.setVisibility(View.VISIBLE);
+        content.setText(TextShaper.shape(this.fragment.getString(R.string.FindLocationText)));
         this.fragment.locationListener = new LocationUpdateListener(this.fragment);
         // Uses GPS only, at most every 5000 ms and after at least 10 m of movement.
         // locationManager must already be set by initViews.

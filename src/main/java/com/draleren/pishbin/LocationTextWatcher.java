@@ -31,7 +31,7 @@ class LocationTextWatcher implements TextWatcher {
         // cleared.
         host.fragment.prefsEditor.putString("WidgetSearchName", editable.toString());
         host.fragment.prefsEditor.commit();
-        String hnt = host.fragment.getString(R.string.S61) + ": " + editable.toString() + " " + host.fragment.getString(R.string.S62);
-        placeName.setHint(TextShaper.shape(hnt));
+        String hint = host.fragment.getString(R.string.S61) + ": " + editable.toString() + " " + host.fragment.getString(R.string.S62);
+        placeName.setHint(TextShaper.shape(hint));
     }
 }

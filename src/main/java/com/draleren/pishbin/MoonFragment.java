@@ -234,16 +234,16 @@ public class MoonFragment extends Fragment {
 		char[] chars = moonCode.toCharArray();
 		// Without a '>' the index stays 0. The phase text is then empty and Integer.parseInt
 		// throws NumberFormatException.
-		int seperatorIndex = 0;
+		int separatorIndex = 0;
 
 		for (int i = 0; i < moonCode.length(); i++) {
 			if (chars[i] == '>') {
-				seperatorIndex = i;
+				separatorIndex = i;
 				break;
 			}
 		}
-		String moonCodeResourceValue = moonCode.substring(0, seperatorIndex);
-		String moonDate = moonCode.substring(seperatorIndex + 1,
+		String moonCodeResourceValue = moonCode.substring(0, separatorIndex);
+		String moonDate = moonCode.substring(separatorIndex + 1,
 				moonCode.length());
 
 		// The date part must be at least 10 characters long, or substring throws.

@@ -12,19 +12,19 @@ import com.draleren.shinebutton.ShineButton;
 class NextCheckListener implements OnCheckStateChangeListener
 {
     final SettingsAdapter adapter;
-    private final ShineButton txtCheck;
+    private final ShineButton button;
 
     NextCheckListener(SettingsAdapter owner,ShineButton btnNext)
     {
         adapter = owner;
-        txtCheck = btnNext;
+        button = btnNext;
     }
 
     @Override
     public void onCheckStateChanged(View view, boolean checked) {
 
-        if (txtCheck.isChecked())
-            txtCheck.setChecked(false);
+        if (button.isChecked())
+            button.setChecked(false);
 
     }
 }

@@ -40,8 +40,8 @@ public class OghatFragment extends Fragment {
     TextView calendarDayText;
     TextView locationNameText;
     TextView elevationText;
-    TextView latitudeText;
     TextView longitudeText;
+    TextView latitudeText;
     TextView title1Text;
     TextView title2Text;
     TextView title3Text;
@@ -177,13 +177,13 @@ public class OghatFragment extends Fragment {
         elevationText.setTypeface(boldFont);
         elevationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, expersize * 1.1F);
 
-        latitudeText = (TextView) rootView.findViewById(R.id.LocationL);
-        latitudeText.setTypeface(boldFont);
-        latitudeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, expersize * 1.1F);
-
-        longitudeText = (TextView) rootView.findViewById(R.id.LocationW);
+        longitudeText = (TextView) rootView.findViewById(R.id.LocationL);
         longitudeText.setTypeface(boldFont);
         longitudeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, expersize * 1.1F);
+
+        latitudeText = (TextView) rootView.findViewById(R.id.LocationW);
+        latitudeText.setTypeface(boldFont);
+        latitudeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, expersize * 1.1F);
 
         title1Text = (TextView) rootView.findViewById(R.id.Titr1);
         title1Text.setTypeface(boldFont);
@@ -266,8 +266,8 @@ public class OghatFragment extends Fragment {
     public void updateLocationTexts() {
         locationNameText.setText(TextShaper.shape(" " + prefs.getString("LocationName", "Tehran") + " "));
         elevationText.setText(TextShaper.shape(" " + getString(R.string.ErtefaAzsath) + " : " + AppUtils.toArabicDigits(prefs.getString("elevation","1368")) + " " + getString(R.string.Metr)));
-        latitudeText.setText(TextShaper.shape(" " + getString(R.string.TooleJogh) + " : " + shortenText(AppUtils.toArabicDigits(prefs.getString("LocationL","51.255698")))));
-        longitudeText.setText(TextShaper.shape(getString(R.string.ArzeJogh) + " : " + shortenText(AppUtils.toArabicDigits(prefs.getString("Locationw","35.414181")) + " ")));
+        longitudeText.setText(TextShaper.shape(" " + getString(R.string.TooleJogh) + " : " + shortenText(AppUtils.toArabicDigits(prefs.getString("LocationL","51.255698")))));
+        latitudeText.setText(TextShaper.shape(getString(R.string.ArzeJogh) + " : " + shortenText(AppUtils.toArabicDigits(prefs.getString("Locationw","35.414181")) + " ")));
     }
     /**
      * Keeps at most the first seven characters, so "51.255698" becomes "51.2556". Shorter input
@@ -318,13 +318,13 @@ public class OghatFragment extends Fragment {
         exper6Text.setText(AppUtils.toArabicDigits(TimeFormatter.formatTime(times.get(PrayerName.MIDNIGHT))));
 
         // Position of the sun between sunrise and sunset, in percent
-        Calendar cal2 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // Relies on formatTime returning "HH:MM", with characters 0-1 as hours and 3-4 as minutes.
         // For example, a 06:10 sunrise gives 370.
         int sunriseMin = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.SUNRISE)).substring(0, 2)) * 60 + Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.SUNRISE)).substring(3, 5));
         int sunsetMin = Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.SUNSET)).substring(0, 2)) * 60 + Integer.parseInt(TimeFormatter.formatTime(times.get(PrayerName.SUNSET)).substring(3, 5));
         // Uses the current wall-clock time even when dayOffset shows another day.
-        int nowMin = (cal2.get(Calendar.HOUR_OF_DAY) * 60) + cal2.get(Calendar.MINUTE);
+        int nowMin = (now.get(Calendar.HOUR_OF_DAY) * 60) + now.get(Calendar.MINUTE);
         if(nowMin <= sunriseMin) {
             sunView.setSunPercentage(0);
         } else if (nowMin >= sunsetMin) {
@@ -337,8 +337,8 @@ public class OghatFragment extends Fragment {
 
         // The day buttons set year, month and dayOfMonth before calling this method, so the label
         // follows the chosen day.
-        String calendayString = " " + DigitConverter.toPersianDigits(CalendarConverter.toPersianDate(year, month, dayOfMonth));
-        calendarDayText.setText(TextShaper.shape(calendayString));
+        String calendarDayString = " " + DigitConverter.toPersianDigits(CalendarConverter.toPersianDate(year, month, dayOfMonth));
+        calendarDayText.setText(TextShaper.shape(calendarDayString));
 
         //Set Images
         if(prefs.getInt("Azan1",0)  == 1)
@@ -362,12 +362,12 @@ public class OghatFragment extends Fragment {
      */
     public void showGpsDialog() {
         LocationManager locManager = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if(!gps_enabled) {
+        boolean gpsEnabled = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        if(!gpsEnabled) {
             gpsDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.ERROR_TYPE);
             gpsDialog.setOnShowListener(new PrayerGpsDisabledDialogListener(this));
             gpsDialog.show();
-        } else if(gps_enabled) {
+        } else if(gpsEnabled) {
             gpsDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.PROGRESS_TYPE);
             gpsDialog.setOnShowListener(new GpsSearchDialogListener(this));
             gpsDialog.show();

@@ -9,7 +9,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

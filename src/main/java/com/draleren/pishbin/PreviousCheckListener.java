@@ -11,19 +11,19 @@ import com.draleren.shinebutton.ShineButton;
 class PreviousCheckListener implements OnCheckStateChangeListener
 {
     final SettingsAdapter adapter;
-    private final ShineButton txtCheck;
+    private final ShineButton button;
 
     PreviousCheckListener(SettingsAdapter owner,ShineButton btnPrev)
     {
         adapter = owner;
-        txtCheck = btnPrev;
+        button = btnPrev;
     }
 
     @Override
     public void onCheckStateChanged(View view, boolean checked) {
 
-        if (txtCheck.isChecked())
-            txtCheck.setChecked(false);
+        if (button.isChecked())
+            button.setChecked(false);
 
     }
 }

@@ -12,19 +12,19 @@ import com.draleren.shinebutton.ShineButton;
 class RewindCheckListener implements OnCheckStateChangeListener
 {
     final SettingsAdapter adapter;
-    private final ShineButton txtCheck;
+    private final ShineButton button;
 
     RewindCheckListener(SettingsAdapter owner,ShineButton btnBw)
     {
         adapter = owner;
-        txtCheck = btnBw;
+        button = btnBw;
     }
 
     @Override
     public void onCheckStateChanged(View view, boolean checked) {
 
-        if (txtCheck.isChecked())
-            txtCheck.setChecked(false);
+        if (button.isChecked())
+            button.setChecked(false);
 
     }
 }

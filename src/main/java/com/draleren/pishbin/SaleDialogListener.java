@@ -26,22 +26,22 @@ class SaleDialogListener implements DialogInterface.OnShowListener
     }
 
     @Override
-    public void onShow(final DialogInterface dialog1) {
+    public void onShow(final DialogInterface dialogInterface) {
 
-        SweetAlertDialog d = (SweetAlertDialog) dialog1;
+        SweetAlertDialog sDialog = (SweetAlertDialog) dialogInterface;
 
-        TextView titleText = (TextView) d.findViewById(R.id.title_text);
+        TextView titleText = (TextView) sDialog.findViewById(R.id.title_text);
         titleText.setTypeface(fragment.boldFont);
-        TextView contentText = (TextView) d.findViewById(R.id.content_text);
+        TextView contentText = (TextView) sDialog.findViewById(R.id.content_text);
         contentText.setTypeface(fragment.regularFont);
         contentText.setVisibility(View.VISIBLE);
 
-        Button btnConfirm = (Button) d.findViewById(R.id.confirm_button);
+        Button btnConfirm = (Button) sDialog.findViewById(R.id.confirm_button);
         btnConfirm.setTypeface(fragment.boldFont);
         btnConfirm.setText(TextShaper.shape(fragment.getString(R.string.Bastan)));
         btnConfirm.setText(TextShaper.shape(fragment.getString(R.string.GoToSale)));
 
-        Button btnCancel = (Button) d.findViewById(R.id.cancel_button);
+        Button btnCancel = (Button) sDialog.findViewById(R.id.cancel_button);
         btnCancel.setVisibility(View.VISIBLE);
         btnCancel.setTypeface(fragment.boldFont);
         btnCancel.setText(TextShaper.shape(fragment.getString(R.string.Bastan)));
@@ -50,16 +50,16 @@ class SaleDialogListener implements DialogInterface.OnShowListener
         // The icon is drawable "ic_sale"+position, so position 2 uses ic_sale2. The title colour
         // is the average colour of that icon.
         int iconResId = fragment.getResources().getIdentifier("ic_sale" + String.valueOf(position), "drawable", fragment.getActivity().getPackageName());
-        Bitmap iconWife = AppUtils.drawableToBitmap(fragment.getResources().getDrawable(iconResId));
-        String wifeFavColorhex = AppUtils.averageColorHex(iconWife);
-        titleText.setTextColor(Color.parseColor(wifeFavColorhex));
+        Bitmap iconBitmap = AppUtils.drawableToBitmap(fragment.getResources().getDrawable(iconResId));
+        String iconColorHex = AppUtils.averageColorHex(iconBitmap);
+        titleText.setTextColor(Color.parseColor(iconColorHex));
         titleText.setText(TextShaper.shape(fragment.getString(R.string.KhataDarErtegha)));
         // A non-empty "IDT"+position value replaces the default title, and an empty string keeps
         // it.
-        String addr = fragment.prefs.getString("IDT" + String.valueOf(position), "");
-        if (addr.length() > 0)
-            titleText.setText(TextShaper.shape(addr));
-        d.setCustomImage(iconResId);
+        String customTitle = fragment.prefs.getString("IDT" + String.valueOf(position), "");
+        if (customTitle.length() > 0)
+            titleText.setText(TextShaper.shape(customTitle));
+        sDialog.setCustomImage(iconResId);
         contentText.setText(TextShaper.shape(fragment.getString(R.string.BuyGreen)));
 
         btnCancel.setOnClickListener(new CancelClickListener(this,dialog));

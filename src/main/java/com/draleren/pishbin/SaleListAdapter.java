@@ -108,12 +108,12 @@ class SaleListAdapter extends ArrayAdapter<Object> {
 		}
 		// set the text color from the image's average color
 		Drawable reference = owner.getResources().getDrawable(src);
-		Bitmap itmp = AppUtils.drawableToBitmap(reference);
+		Bitmap iconBitmap = AppUtils.drawableToBitmap(reference);
 		// One color is derived from the icon's average. It drives the title, the shine, the fill
 		// and the slanted label.
-		String hexColor = AppUtils.averageColorHex(itmp);
-		int b = Color.parseColor(hexColor);
-		txtName.setTextColor(b);
+		String hexColor = AppUtils.averageColorHex(iconBitmap);
+		int iconColor = Color.parseColor(hexColor);
+		txtName.setTextColor(iconColor);
 
 		try {
 			// Detail text comes from Fexpr{n}. Any lookup failure leaves the layout's text in
@@ -141,9 +141,9 @@ class SaleListAdapter extends ArrayAdapter<Object> {
 
 		// A stored IDP{n} value, if any, becomes the slanted label. An empty or missing value
 		// leaves it as set above.
-		String ISI = owner.prefs.getString("IDP" + (String.valueOf(position + 1)), "");
-		if (ISI.length() > 0)
-			CheckTxt.setText(TextShaper.shape(ISI));
+		String price = owner.prefs.getString("IDP" + (String.valueOf(position + 1)), "");
+		if (price.length() > 0)
+			CheckTxt.setText(TextShaper.shape(price));
 
 		// Listeners receive 1-based positions, matching the pishBinId numbering.
 		Detail.setOnClickListener( new SaleCheckClickListener(this, position + 1));

@@ -32,22 +32,22 @@ class SaleSuccessShowListener implements DialogInterface.OnShowListener {
         content.setTypeface(owner.regularFont);
         content.setVisibility(View.VISIBLE);
 		
-		Button btn2=(Button)sDialog.findViewById(R.id.confirm_button);
-		btn2.setTypeface(owner.boldFont);
-		btn2.setText(TextShaper.shape(owner.getString(R.string.Bastan)));
-		int id=owner.getResources().getIdentifier("ic_sale"+
+		Button btnClose=(Button)sDialog.findViewById(R.id.confirm_button);
+		btnClose.setTypeface(owner.boldFont);
+		btnClose.setText(TextShaper.shape(owner.getString(R.string.Bastan)));
+		int iconResId=owner.getResources().getIdentifier("ic_sale"+
     	String.valueOf(type), "drawable", owner.getPackageName());
 		
-		Bitmap c_bitmap=AppUtils.drawableToBitmap(owner.getResources().getDrawable(id));
-		String hex=AppUtils.averageColorHex(c_bitmap);
+		Bitmap iconBitmap=AppUtils.drawableToBitmap(owner.getResources().getDrawable(iconResId));
+		String hex=AppUtils.averageColorHex(iconBitmap);
 		title.setTextColor(Color.parseColor(hex));
-		String ts=owner.prefs.getString("IDT"+String.valueOf(type),"");
-		if(ts.length()>0)
-			title.setText(TextShaper.shape(ts));
+		String customTitle=owner.prefs.getString("IDT"+String.valueOf(type),"");
+		if(customTitle.length()>0)
+			title.setText(TextShaper.shape(customTitle));
 		content.setText(TextShaper.shape(owner.getString(R.string.SuccessSale)));
 		if (type==5)
 			content.setText(TextShaper.shape(owner.getString(R.string.SuccessSupport)));
-		sDialog.setCustomImage(id);
+		sDialog.setCustomImage(iconResId);
 		
 		
 		if(type<5)
@@ -68,6 +68,6 @@ class SaleSuccessShowListener implements DialogInterface.OnShowListener {
         		owner.prefsEditor.commit();
         	}			
 		}
-		btn2.setOnClickListener(new CloseClickListener(this,this.dialog));
+		btnClose.setOnClickListener(new CloseClickListener(this,this.dialog));
 	}
 }

@@ -37,12 +37,12 @@ class UpdateDialogShowListener implements DialogInterface.OnShowListener {
 		btnYes.setTypeface(owner.boldFont);
 		btnYes.setText(TextShaper.shape(owner.getString(R.string.BackDia_Yes)));
 		
-		Bitmap cBitmap=AppUtils.drawableToBitmap(owner.getResources().getDrawable(R.drawable.ic_launcher));
-		String hex=AppUtils.averageColorHex(cBitmap);
+		Bitmap iconBitmap=AppUtils.drawableToBitmap(owner.getResources().getDrawable(R.drawable.ic_launcher));
+		String hex=AppUtils.averageColorHex(iconBitmap);
 		title.setTextColor(Color.parseColor(hex));
 		title.setText(TextShaper.shape(owner.getString(R.string.UpdateTitle)));
 		
-		String ct=owner.getString(R.string.UpdateText)+"\n"+
+		String updateText=owner.getString(R.string.UpdateText)+"\n"+
 				owner.getString(R.string.UpdateFeli)+": "+"(" + 
 				String.valueOf(owner.prefs.getInt("CurrentVersionCode", 1)) + 
 				") " + owner.prefs.getString("VersionName", 
@@ -51,8 +51,8 @@ class UpdateDialogShowListener implements DialogInterface.OnShowListener {
 				String.valueOf(owner.prefs.getInt("NewVersionCode", 1)) + 
 				") " + owner.prefs.getString("VersionName", 
 			    		"7.1.1");
-		String c=AppUtils.toArabicDigits(ct);
-		content.setText(TextShaper.shape(c));
+		String shownText=AppUtils.toArabicDigits(updateText);
+		content.setText(TextShaper.shape(shownText));
 		btnYes.setOnClickListener(new UpdateConfirmClickListener(this,this.dialog));			
 	}
 }

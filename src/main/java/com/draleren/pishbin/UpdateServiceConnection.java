@@ -25,15 +25,15 @@ class UpdateServiceConnection implements ServiceConnection {
 		// for null.
 		this.base.trackerHelper = UpdateCheckServiceStub.asInterface(service);
 		List<PackageInfo> packList = this.base.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
-		int id = 0;
+		int index = 0;
 		// Takes the installed package whose name is this app's package name.
 		for (int i=0; i < packList.size(); i++) {
 			if (((PackageInfo)packList.get(i)).packageName.equals(this.base.getPackageName())) {
-				id = i;
+				index = i;
 				break;
 			}
 		}
-		PackageInfo pinfo = (PackageInfo)packList.get(id);
+		PackageInfo pinfo = (PackageInfo)packList.get(index);
 		int oldcode = pinfo.versionCode;
 		// The installed version is saved before the remote call, so it is stored even if that call
 		// fails.

@@ -262,40 +262,40 @@ public class WeatherFragment extends Fragment implements WeatherListener {
     }
     // Maps the number before '>' (moon age in days) to one of eight phase icons.
     static int getMoonPhaseIndex(String message) {
-        char[]c = message.toCharArray();
+        char[]chars = message.toCharArray();
         // Stays 0 when there is no '>', which makes the parsed prefix empty and parseInt throw
         // NumberFormatException.
-        int slash = 0;
+        int separatorIndex = 0;
         for(int i = 0 ; i < message.length(); i++) {
-            if (c[i] == '>') {
-                slash = i;
+            if (chars[i] == '>') {
+                separatorIndex = i;
                 break;
             }
         }
-        String tempString = message.substring(0, slash);
-        int temp = Integer.parseInt(tempString);
+        String moonAgeText = message.substring(0, separatorIndex);
+        int moonAge = Integer.parseInt(moonAgeText);
         // Ranges: 0 gives 1, 1 to 6 give 2, 7 gives 3, 8 to 14 give 4, 15 gives 5, 16 to 22 give
         // 6, 23 gives 7; for example "12>" gives 4.
-        int ret = 1;
-        if (temp == 0) {
-            ret = 1;
-        } else if (temp > 0 && temp < 7) {
-            ret = 2;
-        } else if (temp == 7) {
-            ret = 3;
-        } else if (temp > 7 && temp < 15) {
-            ret = 4;
-        } else if (temp == 15) {
-            ret = 5;
-        } else if (temp > 15 && temp < 23) {
-            ret = 6;
-        } else if (temp == 23) {
-            ret = 7;
+        int phaseIndex = 1;
+        if (moonAge == 0) {
+            phaseIndex = 1;
+        } else if (moonAge > 0 && moonAge < 7) {
+            phaseIndex = 2;
+        } else if (moonAge == 7) {
+            phaseIndex = 3;
+        } else if (moonAge > 7 && moonAge < 15) {
+            phaseIndex = 4;
+        } else if (moonAge == 15) {
+            phaseIndex = 5;
+        } else if (moonAge > 15 && moonAge < 23) {
+            phaseIndex = 6;
+        } else if (moonAge == 23) {
+            phaseIndex = 7;
         } else {
             // Ages above 23 and negative ages both end here.
-            ret = 8;
+            phaseIndex = 8;
         }
-        return ret;
+        return phaseIndex;
     }
 
 
@@ -316,10 +316,10 @@ public class WeatherFragment extends Fragment implements WeatherListener {
         System.out.println(d);
         fmt.applyPattern("yyyy-MM-dd HH:mm");
         System.out.println(fmt.format(d));
-        String tempd = fmt.format(d);
+        String formatted = fmt.format(d);
         // The substring offsets depend on the fixed-width "yyyy-MM-dd HH:mm" pattern: year 0 to 4,
         // month 5 to 7, day 8 to 10, time 11 to 16.
-        return CalendarConverter.toPersianDate(Integer.parseInt(tempd.substring(0,4)),Integer.parseInt(tempd.substring(5,7)),Integer.parseInt(tempd.substring(8,10))) + " " + tempd.substring(11,16);
+        return CalendarConverter.toPersianDate(Integer.parseInt(formatted.substring(0,4)),Integer.parseInt(formatted.substring(5,7)),Integer.parseInt(formatted.substring(8,10))) + " " + formatted.substring(11,16);
     }
 
 
@@ -336,8 +336,8 @@ public class WeatherFragment extends Fragment implements WeatherListener {
             e.printStackTrace();
         }
         fmt.applyPattern("HH:mm");
-        String tempd = fmt.format(d);
-        return tempd;
+        String formatted = fmt.format(d);
+        return formatted;
     }
 
 
@@ -381,9 +381,9 @@ public class WeatherFragment extends Fragment implements WeatherListener {
             // text in place-name mode.
             if(weatherLoader.getSearchMode() == LocationSource.GPS) {
                 if (weatherResult.getAddress() != null) {
-                    String addrTest = WeatherFetcher.addressToText(weatherResult.getAddress());
-                    locationEditText.setText(addrTest);
-                    prefsEditor.putString("JavviLoc", addrTest);
+                    String addressText = WeatherFetcher.addressToText(weatherResult.getAddress());
+                    locationEditText.setText(addressText);
+                    prefsEditor.putString("JavviLoc", addressText);
                     prefsEditor.commit();
                 }
             }
@@ -409,8 +409,8 @@ public class WeatherFragment extends Fragment implements WeatherListener {
             } catch (Exception e) { }
             try {   sunsetText.setText(TextShaper.shape(AppUtils.toArabicDigits(getString(R.string.OghatTitr4) + ": " + String.valueOf(formatTime(weatherResult.getSunset())))));
             } catch (Exception e) { }
-            try {   String wType = getString(getResources().getIdentifier("Con" + String.valueOf(weatherResult.getConditionCode()), "string", getActivity().getPackageName()));
-                    conditionText.setText(TextShaper.shape(getString(R.string.Vaziat) + ": " +  wType));
+            try {   String conditionName = getString(getResources().getIdentifier("Con" + String.valueOf(weatherResult.getConditionCode()), "string", getActivity().getPackageName()));
+                    conditionText.setText(TextShaper.shape(getString(R.string.Vaziat) + ": " +  conditionName));
             } catch (Exception e) { }
             try {   humidityText.setText(TextShaper.shape(getString(R.string.humidity) + ": " + AppUtils.toArabicDigits(String.valueOf(weatherResult.getHumidity())) + " " + getString(R.string.Darsad)));
             } catch (Exception e) { }
@@ -421,11 +421,11 @@ public class WeatherFragment extends Fragment implements WeatherListener {
             try {   windDirectionText.setText(TextShaper.shape(getString(R.string.JahateBad) + ": " +  AppUtils.toArabicDigits(String.valueOf(weatherResult.getWindDirection())) + " " + getString(R.string.DarajeAzShomal)));
                 // Wind direction must parse as whole degrees; the arrow turns that far at 10 ms
                 // per degree, e.g. 270 gives 2700 ms, and fillAfter keeps it at the final angle.
-                int modeRotateER = Integer.parseInt(weatherResult.getWindDirection());
-                final RotateAnimation rotateAnimationR = new RotateAnimation(0, modeRotateER,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                rotateAnimationR.setDuration(modeRotateER*10);
-                rotateAnimationR.setFillAfter(true);
-                iconWeather10.startAnimation(rotateAnimationR);
+                int windDegrees = Integer.parseInt(weatherResult.getWindDirection());
+                final RotateAnimation windRotation = new RotateAnimation(0, windDegrees,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                windRotation.setDuration(windDegrees*10);
+                windRotation.setFillAfter(true);
+                iconWeather10.startAnimation(windRotation);
             } catch (Exception e) { }
             try {   visibilityText.setText(TextShaper.shape(getString(R.string.Visibility) + ": " +  AppUtils.toArabicDigits(String.valueOf(weatherResult.getVisibility()) + " " + getString(R.string.Killometer))));
             } catch (Exception e) { }
@@ -434,16 +434,16 @@ public class WeatherFragment extends Fragment implements WeatherListener {
                 // does not cover them.
                 iconWeather12.setBackgroundResource(R.anim.fan);
                 iconWeather12.setImageDrawable(null);
-                final AnimationDrawable rocketAnimation = (AnimationDrawable) iconWeather12.getBackground();
-                rocketAnimation.start();
+                final AnimationDrawable fanAnimation = (AnimationDrawable) iconWeather12.getBackground();
+                fanAnimation.start();
                 windSpeedText.setText(TextShaper.shape(getString(R.string.SorateBad) + ": " +  AppUtils.toArabicDigits(String.valueOf(weatherResult.getWindSpeed()) + " " + getString(R.string.KM))));
             } catch (Exception e) { }
             try {
                 int nightFlag = 0;
                 // getIdentifier returns 0 when no drawable has that name; getDrawable(0) below
                 // then throws and the catch skips the text colour.
-                int resourceArrow = getResources().getIdentifier("w" + String.valueOf(weatherResult.getConditionCode()), "drawable", getActivity().getPackageName());
-                weatherInfoImage.setImageResource(resourceArrow);
+                int iconResId = getResources().getIdentifier("w" + String.valueOf(weatherResult.getConditionCode()), "drawable", getActivity().getPackageName());
+                weatherInfoImage.setImageResource(iconResId);
                 // These condition codes have a separate icon for each moon phase
                 nightFlag = weatherResult.getConditionCode() ==  27 ? 1 : 0;
                 nightFlag = nightFlag | (weatherResult.getConditionCode() ==  29 ? 1 : 0);
@@ -454,10 +454,10 @@ public class WeatherFragment extends Fragment implements WeatherListener {
                 nightFlag = nightFlag | (weatherResult.getConditionCode() ==  47 ? 1 : 0);
                 // For example, code 27 with moonPhase 4 selects drawable "w27_4".
                 if(nightFlag != 0) {
-                    resourceArrow = getResources().getIdentifier("w" + String.valueOf(weatherResult.getConditionCode()) + "_" +  String.valueOf(moonPhase), "drawable", getActivity().getPackageName());
-                    weatherInfoImage.setImageResource(resourceArrow);
+                    iconResId = getResources().getIdentifier("w" + String.valueOf(weatherResult.getConditionCode()) + "_" +  String.valueOf(moonPhase), "drawable", getActivity().getPackageName());
+                    weatherInfoImage.setImageResource(iconResId);
                 }
-                Drawable myDrawable = getResources().getDrawable(resourceArrow);
+                Drawable myDrawable = getResources().getDrawable(iconResId);
                 // The temperature text takes the average colour of the chosen icon.
                 temperatureText.setTextColor(Color.parseColor(AppUtils.averageColorHex(AppUtils.drawableToBitmap(myDrawable))));
             } catch (Exception e) { }
