@@ -366,7 +366,7 @@ public class Base extends SherlockFragmentActivity {
 
 
         //Initializing the custom adapter and adding it to the list
-        menuAdapter = new AppCardAdapter((Base) this,
+        menuAdapter = new AppCardAdapter(this,
                 menuItems, menuIcons);
         drawerList.setAdapter(menuAdapter);
 

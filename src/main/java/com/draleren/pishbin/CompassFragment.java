@@ -92,9 +92,8 @@ public class CompassFragment extends Fragment implements SensorEventListener {
     /**
      * The argument is not used; every call returns a fresh fragment.
      */
-    public static CompassFragment newInstance(String Text) {
-        CompassFragment f = new CompassFragment();
-        return f;
+    public static CompassFragment newInstance(String text) {
+        return new CompassFragment();
     }
 
     /**

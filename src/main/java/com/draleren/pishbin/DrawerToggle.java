@@ -1,10 +1,8 @@
 package com.draleren.pishbin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.draleren.materialmenu.MaterialMenuView;
@@ -26,8 +24,6 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
 	
 	public void onDrawerOpened(View drawerView) {
-		LayoutInflater inflater = (LayoutInflater) owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
-		
 		owner.active=true;    		
 		super.onDrawerOpened(drawerView); 
 	}

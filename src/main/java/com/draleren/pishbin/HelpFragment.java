@@ -34,9 +34,8 @@ public class HelpFragment extends Fragment {
 
     HelpTitleAdapter adapter;
 
-    public static HelpFragment newInstance(String Text) {
-        HelpFragment f = new HelpFragment();
-        return f;
+    public static HelpFragment newInstance(String text) {
+        return new HelpFragment();
     }
 
     /**

@@ -46,9 +46,8 @@ public class InAppAdFragment extends Fragment {
 	boolean installed = true;
 	
 	/*fragment instant*/
-	public static InAppAdFragment newInstance(String str1) {
-		InAppAdFragment fragment = new InAppAdFragment();
-		return fragment;
+	public static InAppAdFragment newInstance(String text) {
+		return new InAppAdFragment();
 	}
 
 	

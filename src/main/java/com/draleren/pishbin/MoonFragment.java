@@ -70,9 +70,8 @@ public class MoonFragment extends Fragment {
 	}
 
 	/* fragment instant */
-	public static MoonFragment newInstance(String str1) {
-		MoonFragment fragment = new MoonFragment();
-		return fragment;
+	public static MoonFragment newInstance(String text) {
+		return new MoonFragment();
 	}
 
 	/**

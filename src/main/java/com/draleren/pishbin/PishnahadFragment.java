@@ -49,9 +49,7 @@ public class PishnahadFragment extends Fragment {
 
 	
 	public static PishnahadFragment newInstance(String text) {
-		PishnahadFragment f = new PishnahadFragment();
-
-		return f;
+		return new PishnahadFragment();
 	}
 		
 	

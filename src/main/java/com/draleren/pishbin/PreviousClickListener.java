@@ -31,10 +31,9 @@ class PreviousClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (mode == 1) {
-            int l = 1;
             // sampleIndex cycles through 1..6, wrapping from 1 back to 6. This matches the keys
             // Offset1..Offset6.
-            if (host.fragment.sampleIndex > l) {
+            if (host.fragment.sampleIndex > 1) {
                 host.fragment.sampleIndex--;
             } else host.fragment.sampleIndex = 6;
             int id = host.fragment.sampleIndex;
@@ -108,9 +107,8 @@ class PreviousClickListener implements View.OnClickListener {
 
         } else if (mode == 7) {
             int i = host.fragment.prefs.getInt("WidgetFont", 1);
-            int j = 1;
             // Fonts are numbered 1..sixthCount, and stepping below 1 wraps to sixthCount.
-            if (i > j) {
+            if (i > 1) {
                 i--;
             } else i = host.fragment.settings.sixthCount;
             host.fragment.prefsEditor.putInt("WidgetFont", i);

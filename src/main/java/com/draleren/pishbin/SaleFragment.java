@@ -16,8 +16,7 @@ public class SaleFragment extends Fragment {
 	 * Returns a fresh fragment. The text argument is not read.
 	 */
 	public static SaleFragment newInstance(String text) {
-		SaleFragment f = new SaleFragment();
-		return f;
+		return new SaleFragment();
 	}
 
 	private View rootView;
@@ -45,10 +44,10 @@ public class SaleFragment extends Fragment {
 		// FHead1, FHead2 and FHead3 into indexes 0 to 2.
 		titles = new String[data.fifthCount];
 		for (int i = 1; i < data.fifthCount + 1; i++) {
-			String s2 = "FHead" + String.valueOf(i);
+			String headName = "FHead" + String.valueOf(i);
 			// getIdentifier yields 0 for a missing name, and getString(0) then throws
 			// Resources.NotFoundException.
-			titles[i - 1] = getString(getResources().getIdentifier("" + s2 + "", "string",getActivity().getPackageName()));
+			titles[i - 1] = getString(getResources().getIdentifier(headName, "string",getActivity().getPackageName()));
 		}
 
 		adapter = new SaleListAdapter(this,getActivity(), android.R.layout.simple_list_item_1, R.id.textView1, titles);

@@ -28,12 +28,12 @@ class UpdateServiceConnection implements ServiceConnection {
 		int index = 0;
 		// Takes the installed package whose name is this app's package name.
 		for (int i=0; i < packList.size(); i++) {
-			if (((PackageInfo)packList.get(i)).packageName.equals(this.base.getPackageName())) {
+			if (packList.get(i).packageName.equals(this.base.getPackageName())) {
 				index = i;
 				break;
 			}
 		}
-		PackageInfo pinfo = (PackageInfo)packList.get(index);
+		PackageInfo pinfo = packList.get(index);
 		int oldcode = pinfo.versionCode;
 		// The installed version is saved before the remote call, so it is stored even if that call
 		// fails.

@@ -252,13 +252,13 @@ public class WeatherFragment extends Fragment implements WeatherListener {
         weatherLoader.setSearchByName(false);
         weatherLoader.setUnit(TempUnit.CELSIUS);
         weatherLoader.setSearchMode(LocationSource.GPS);
-        weatherLoader.requestByGps(getActivity(), (WeatherListener) this);
+        weatherLoader.requestByGps(getActivity(), this);
     }
     final void loadWeatherForPlace(final String place) {
         weatherLoader.setSearchByName(true);
         weatherLoader.setUnit(TempUnit.CELSIUS);
         weatherLoader.setSearchMode(LocationSource.PLACE_NAME);
-        weatherLoader.requestByPlaceName(getActivity(), place, (WeatherListener) this);
+        weatherLoader.requestByPlaceName(getActivity(), place, this);
     }
     // Maps the number before '>' (moon age in days) to one of eight phase icons.
     static int getMoonPhaseIndex(String message) {
