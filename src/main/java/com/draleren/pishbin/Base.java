@@ -108,11 +108,11 @@ public class Base extends SherlockFragmentActivity {
         switch (position) {
 
             case 2:
-                showPromoDialog(5);
+                showForecastDialog(5);
                 break;
 
             case 3:
-                showPromoDialog(10);
+                showForecastDialog(10);
                 break;
 
             //Store
@@ -143,24 +143,24 @@ public class Base extends SherlockFragmentActivity {
             //Share
             case 7:
 
-                List<PackageInfo> packageapps = getPackageManager().getInstalledPackages(
+                List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(
                         PackageManager.GET_PERMISSIONS);
-                PackageInfo bookmarkableFoundpackage = null;
+                PackageInfo sharedPackage = null;
                 int i = 0;
-                for (i = 0; i < packageapps.size(); i++) {
-                    if (packageapps.get(i).packageName.equals(getPackageName())) {
+                for (i = 0; i < installedPackages.size(); i++) {
+                    if (installedPackages.get(i).packageName.equals(getPackageName())) {
                         break;
                     }
                 }
                 // Fall back to the first package when this one was not found
-                if (i >= packageapps.size()) {
+                if (i >= installedPackages.size()) {
                     i = 0;
                 }
-                bookmarkableFoundpackage = packageapps.get(i);
+                sharedPackage = installedPackages.get(i);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("application/*");
                 share.putExtra(Intent.EXTRA_STREAM,
-                        Uri.fromFile(new File(bookmarkableFoundpackage.applicationInfo.sourceDir)));
+                        Uri.fromFile(new File(sharedPackage.applicationInfo.sourceDir)));
                 startActivity(Intent.createChooser(share, getString(R.string.Ofr)));
                 break;
 
@@ -217,10 +217,10 @@ public class Base extends SherlockFragmentActivity {
         }
     }
 
-    private void showPromoDialog(int which) {
+    private void showForecastDialog(int which) {
 
-        SweetAlertDialog sDialog = new SweetAlertDialog(Base.this, 1);
-        sDialog.setOnShowListener(new PurchaseDialogShowListener(this, which, sDialog));
+        SweetAlertDialog sDialog = new SweetAlertDialog(Base.this, SweetAlertDialog.ERROR_TYPE);
+        sDialog.setOnShowListener(new ForecastDialogShowListener(this, which, sDialog));
         sDialog.setOnDismissListener(new PagerDismissListener(this));
         sDialog.show();
     }
@@ -229,7 +229,7 @@ public class Base extends SherlockFragmentActivity {
     private void setupViews() {
 
 
-        prefs = this.getSharedPreferences("Prefs", 0);
+        prefs = this.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/irs.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/irsbold.ttf");
         prefsEditor = prefs.edit();
@@ -306,18 +306,18 @@ public class Base extends SherlockFragmentActivity {
         // Jump to the page requested by the launching intent
         Bundle Extras = getIntent().getExtras();
 
-        int f = 0;
+        int goTo = 0;
         if (Extras != null) {
-            String b = "0";
+            String goToValue = "0";
             try {
 
-                b = Extras.getString("GoTo", b);
+                goToValue = Extras.getString("GoTo", goToValue);
 
             } catch (Exception E) {
             }
 
-            f = Integer.parseInt(b);
-            switch (f) {
+            goTo = Integer.parseInt(goToValue);
+            switch (goTo) {
                 case 8:
 
 
@@ -366,7 +366,7 @@ public class Base extends SherlockFragmentActivity {
 
 
         //Initializing the custom adapter and adding it to the list
-        menuAdapter = new AppCardAdapter((Base) this,
+        menuAdapter = new AppCardAdapter(this,
                 menuItems, menuIcons);
         drawerList.setAdapter(menuAdapter);
 
@@ -382,18 +382,18 @@ public class Base extends SherlockFragmentActivity {
         drawerList.setLayoutParams(params);
 
 
-        MaterialMenuView translateMenuIcon = (MaterialMenuView) findViewById(R.id.material_menu_button);
-        translateMenuIcon.setRTLEnabled(true);
+        MaterialMenuView menuButton = (MaterialMenuView) findViewById(R.id.material_menu_button);
+        menuButton.setRTLEnabled(true);
         topLayout = (RelativeLayout) findViewById(R.id.RLTP);
 
 
         drawerToggle = new DrawerToggle(this, Base.this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open,
 
-                R.string.drawer_close, translateMenuIcon);
+                R.string.drawer_close, menuButton);
 
 
         drawerLayout.setDrawerListener(drawerToggle);
-        translateMenuIcon.setOnClickListener(new MenuClickListener(this));
+        menuButton.setOnClickListener(new MenuClickListener(this));
 
 
     }
@@ -401,7 +401,7 @@ public class Base extends SherlockFragmentActivity {
     UpdateServiceConnection updateConnection;
 
     private void bindUpdateService() {
-        prefs = this.getSharedPreferences("Prefs", 0);
+        prefs = this.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         Log.i("UpdateCheckMemory", "initService()");
         updateConnection = new UpdateServiceConnection(this);
@@ -423,7 +423,7 @@ public class Base extends SherlockFragmentActivity {
         super.onCreate(savedInstanceState);
         Adad.initialize(getApplicationContext());
         setContentView(R.layout.base);
-        this.prefs = this.getSharedPreferences("Prefs", 0);
+        this.prefs = this.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putInt("Hide", 0);
         prefsEditor.commit();
@@ -453,18 +453,18 @@ public class Base extends SherlockFragmentActivity {
     }
 
     public void goHome() {
-        Intent it = new Intent("android.intent.action.MAIN");
-        it.addCategory("android.intent.category.HOME");
+        Intent it = new Intent(Intent.ACTION_MAIN);
+        it.addCategory(Intent.CATEGORY_HOME);
         startActivity(it);
     }
 
     public void showPurchaseDialog(int which) {
-        SweetAlertDialog sDialog1 = new SweetAlertDialog(Base.this, 4);
+        SweetAlertDialog sDialog = new SweetAlertDialog(Base.this, 4);
 
-        sDialog1
-                .setOnShowListener(new SaleSuccessShowListener(this, which, sDialog1));
+        sDialog
+                .setOnShowListener(new SaleSuccessShowListener(this, which, sDialog));
 
-        sDialog1.show();
+        sDialog.show();
 
     }
 
@@ -697,7 +697,7 @@ public class Base extends SherlockFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        SharedPreferences preferences = getSharedPreferences("Prefs", 0);
+        SharedPreferences preferences = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 
         if (preferences.getInt("Rate", 1) == 1) {
             ConnectivityManager connection_manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -713,14 +713,14 @@ public class Base extends SherlockFragmentActivity {
             }
 
             Random r = new Random();
-            int i1 = r.nextInt(100);
+            int chance = r.nextInt(100);
 
             int dialogtype = 0;
 
-            if (Connected && i1 <= 50) {
+            if (Connected && chance <= 50) {
                 dialogtype = 1;
             }
-            if (Connected && i1 > 50) {
+            if (Connected && chance > 50) {
                 dialogtype = 2;
             } else if (!Connected && pager.getCurrentItem() != 3) {
                 dialogtype = 3;

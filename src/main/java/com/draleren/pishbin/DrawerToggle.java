@@ -1,10 +1,8 @@
 package com.draleren.pishbin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.draleren.materialmenu.MaterialMenuView;
@@ -26,16 +24,14 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
 	
 	public void onDrawerOpened(View drawerView) {
-		LayoutInflater inflater = (LayoutInflater) owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
-		
 		owner.active=true;    		
 		super.onDrawerOpened(drawerView); 
 	}
 	
 	public void onDrawerSlide(View drawerView, float slideOffset) {
-		int d=(owner.active?1:0);
+		int activeFlag=(owner.active?1:0);
         materialMenu.setTransformationOffset(com.draleren.materialmenu.AnimationState.BURGER_ARROW, 
-        		(owner.active?2:0)-(d*2)+(1-d)*slideOffset+d*(2-slideOffset));
+        		(owner.active?2:0)-(activeFlag*2)+(1-activeFlag)*slideOffset+activeFlag*(2-slideOffset));
 		super.onDrawerSlide(drawerView, slideOffset);
 	}
 	

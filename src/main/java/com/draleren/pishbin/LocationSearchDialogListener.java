@@ -1,6 +1,7 @@
 package com.draleren.pishbin;
 
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,18 +21,18 @@ class LocationSearchDialogListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         SweetAlertDialog pDialog = (SweetAlertDialog) dialog;
-        TextView Title = (TextView) pDialog.findViewById(R.id.title_text);
-        Title.setTypeface(this.fragment.boldFont);
-        Title.setText(TextShaper.shape(this.fragment.getString(R.string.FindLocationTitr)));
-        TextView Exp = (TextView) pDialog.findViewById(R.id.content_text);
-        Exp.setTypeface(this.fragment.lightFont);
-        Exp.setVisibility(View.VISIBLE);
-        Exp.setText(TextShaper.shape(this.fragment.getString(R.string.FindLocationText)));
+        TextView title = (TextView) pDialog.findViewById(R.id.title_text);
+        title.setTypeface(this.fragment.boldFont);
+        title.setText(TextShaper.shape(this.fragment.getString(R.string.FindLocationTitr)));
+        TextView content = (TextView) pDialog.findViewById(R.id.content_text);
+        content.setTypeface(this.fragment.lightFont);
+        content.setVisibility(View.VISIBLE);
+        content.setText(TextShaper.shape(this.fragment.getString(R.string.FindLocationText)));
         this.fragment.locationListener = new LocationUpdateListener(this.fragment);
         // Uses GPS only, at most every 5000 ms and after at least 10 m of movement.
         // locationManager must already be set by initViews.
         this.fragment.locationManager.requestLocationUpdates(
-                "gps", 5000, 10, this.fragment.locationListener);
+                LocationManager.GPS_PROVIDER, 5000, 10, this.fragment.locationListener);
         this.fragment.handler.postDelayed(this.fragment.colorCycler, 50);
     }
 }

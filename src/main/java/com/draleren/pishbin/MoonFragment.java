@@ -70,9 +70,8 @@ public class MoonFragment extends Fragment {
 	}
 
 	/* fragment instant */
-	public static MoonFragment newInstance(String str1) {
-		MoonFragment fragment = new MoonFragment();
-		return fragment;
+	public static MoonFragment newInstance(String text) {
+		return new MoonFragment();
 	}
 
 	/**
@@ -103,7 +102,7 @@ public class MoonFragment extends Fragment {
 	 */
 	private void setupViews() {
 		// get handlers
-		prefs = getActivity().getSharedPreferences("Prefs", 0);
+		prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
 		/* Set the font */
@@ -205,7 +204,7 @@ public class MoonFragment extends Fragment {
 		// The preview button gets both a check-state listener and a click listener.
 		previewButton.setOnCheckStateChangeListener(new SecondaryToggleListener(
 				MoonFragment.this));
-		previewButton.setOnClickListener(new RefreshClickListener2(
+		previewButton.setOnClickListener(new MoonRefreshClickListener(
 				MoonFragment.this));
 	}
 
@@ -234,16 +233,16 @@ public class MoonFragment extends Fragment {
 		char[] chars = moonCode.toCharArray();
 		// Without a '>' the index stays 0. The phase text is then empty and Integer.parseInt
 		// throws NumberFormatException.
-		int seperatorIndex = 0;
+		int separatorIndex = 0;
 
 		for (int i = 0; i < moonCode.length(); i++) {
 			if (chars[i] == '>') {
-				seperatorIndex = i;
+				separatorIndex = i;
 				break;
 			}
 		}
-		String moonCodeResourceValue = moonCode.substring(0, seperatorIndex);
-		String moonDate = moonCode.substring(seperatorIndex + 1,
+		String moonCodeResourceValue = moonCode.substring(0, separatorIndex);
+		String moonDate = moonCode.substring(separatorIndex + 1,
 				moonCode.length());
 
 		// The date part must be at least 10 characters long, or substring throws.

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.draleren.SweetAlert.SweetAlertDialog;
 
-class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
+class ForecastDialogShowListener implements DialogInterface.OnShowListener {
 	final Base owner;
 
-	PurchaseDialogShowListener(Base owner, int type,SweetAlertDialog dialog) {
+	ForecastDialogShowListener(Base owner, int type,SweetAlertDialog dialog) {
 		this.owner = owner;
 		this.type = type;
 		this.dialog = dialog;
@@ -87,22 +87,22 @@ class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
 				}
 			}
 			
-			RelativeLayout rl_ = (RelativeLayout) sDialog.findViewById(R.id.RelList);
+			RelativeLayout listLayout = (RelativeLayout) sDialog.findViewById(R.id.RelList);
 			HorizontalListView listView = (HorizontalListView) sDialog.findViewById(R.id.List);
-			rl_.setVisibility(View.VISIBLE);
+			listLayout.setVisibility(View.VISIBLE);
 
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_.getLayoutParams();
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listLayout.getLayoutParams();
             int px= (int) (owner.prefs.getInt("DisplayW",10)/5 * 1.7);
             params.height = px;
-            rl_.setLayoutParams(params);
+            listLayout.setLayoutParams(params);
 
-    		if(android.os.Build.VERSION.SDK_INT>=11)
+    		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB)
     		{
     			listView.setRotation(180);
     			listView.setRotationX(180);
     		}
     		
-    		listView.setAdapter(new ForecastAdapter2(owner.getApplicationContext()));
+    		listView.setAdapter(new ForecastDialogAdapter(owner.getApplicationContext()));
     		
 		}
 		else if(action==2)
@@ -128,10 +128,10 @@ class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
 			cancel.setText(TextShaper.shape(owner.getString(R.string.Bastan)));
 			customImage.setVisibility(View.VISIBLE);
 			customImage.setImageResource(R.drawable.ic_sale2);
-			Bitmap c_bitmap = AppUtils.drawableToBitmap(
+			Bitmap iconBitmap = AppUtils.drawableToBitmap(
     				owner.getResources().getDrawable(R.drawable.ic_sale2)
     				);
-			String hex=AppUtils.averageColorHex(c_bitmap);
+			String hex=AppUtils.averageColorHex(iconBitmap);
 			title.setTextColor(Color.parseColor(hex));			
 			String t=owner.prefs.getString("IDT2","");
 			title.setText(TextShaper.shape(t));
@@ -139,8 +139,8 @@ class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
 			content.setText(TextShaper.shape(c));
 			cancel.setVisibility(View.VISIBLE);					
 		}
-		confirm.setOnClickListener(new PurchaseDialogClickListener(this,action,this.dialog));
-		cancel.setOnClickListener(new CancelClickListener2(this,this.dialog));					
+		confirm.setOnClickListener(new ForecastDialogClickListener(this,action,this.dialog));
+		cancel.setOnClickListener(new ForecastDialogCancelListener(this,this.dialog));					
 		
 	}
 }
