@@ -8,7 +8,7 @@ import com.draleren.shinebutton.ShineButton;
  * If prefCheck.isChecked() is false, prefCheck is set back to checked, so this button does not stay
  * unchecked.
  */
-class CheckStateListener implements com.draleren.shinebutton.g {
+class CheckStateListener implements com.draleren.shinebutton.OnCheckStateChangeListener {
     final SettingsAdapter host;
     private final ShineButton prefCheck;
 
@@ -18,7 +18,7 @@ class CheckStateListener implements com.draleren.shinebutton.g {
     }
 
     @Override
-    public void a(View view, boolean checked) {
+    public void onCheckStateChanged(View view, boolean checked) {
         if (!prefCheck.isChecked()) {
             prefCheck.setChecked(true);
         }

@@ -7,7 +7,7 @@ import android.view.View;
  * 
  * Resets the connection button to unchecked whenever it is checked.
  */
-class ConnectionShineListener implements com.draleren.shinebutton.g {
+class ConnectionShineListener implements com.draleren.shinebutton.OnCheckStateChangeListener {
 	final WeatherFragment owner;
 
 	ConnectionShineListener(WeatherFragment weatherFragment) {
@@ -15,7 +15,7 @@ class ConnectionShineListener implements com.draleren.shinebutton.g {
 	}
 
 	@Override
-	public void a(View view, boolean isChanged) {
+	public void onCheckStateChanged(View view, boolean isChanged) {
 		// The flag argument is ignored. The button is reset whenever its isChecked() returns true.
 		if (this.owner.searchButton.isChecked()) {
 			this.owner.searchButton.setChecked(false);

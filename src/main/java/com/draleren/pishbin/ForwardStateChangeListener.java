@@ -2,9 +2,9 @@ package com.draleren.pishbin;
 
 import android.view.View;
 
-import com.draleren.shinebutton.OnCheckedChangeListener;
+import com.draleren.shinebutton.OnCheckStateChangeListener;
 
-class ForwardStateChangeListener implements OnCheckedChangeListener {
+class ForwardStateChangeListener implements OnCheckStateChangeListener {
     final OghatFragment owner;
 
     ForwardStateChangeListener(OghatFragment owner) {
@@ -12,7 +12,7 @@ class ForwardStateChangeListener implements OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(View view, boolean checked) {
+    public void onCheckStateChanged(View view, boolean checked) {
         // Unchecks right away so the button never stays checked. The guard makes the callback
         // caused by setChecked(false) do nothing.
         if (owner.forwardButton.isChecked()) {

@@ -2,9 +2,9 @@ package com.draleren.pishbin;
 
 import android.view.View;
 
-import com.draleren.shinebutton.OnCheckedChangeListener;
+import com.draleren.shinebutton.OnCheckStateChangeListener;
 
-class GpsStateChangeListener implements OnCheckedChangeListener {
+class GpsStateChangeListener implements OnCheckStateChangeListener {
     final OghatFragment owner;
 
     GpsStateChangeListener(OghatFragment owner) {
@@ -12,7 +12,7 @@ class GpsStateChangeListener implements OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(View view, boolean checked) {
+    public void onCheckStateChanged(View view, boolean checked) {
         // Unchecks right away so the button never stays checked. The guard makes the callback
         // caused by setChecked(false) do nothing.
         if (owner.gpsButton.isChecked()) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Resets gpsButton to unchecked whenever its isChecked() returns true. The flag argument is ignored.
  */
-class LocationShineListener implements com.draleren.shinebutton.g {
+class LocationShineListener implements com.draleren.shinebutton.OnCheckStateChangeListener {
 
 	final WeatherFragment owner;
 
@@ -14,7 +14,7 @@ class LocationShineListener implements com.draleren.shinebutton.g {
 	}
 
 	@Override
-	public void a(View view, boolean isChecked) {
+	public void onCheckStateChanged(View view, boolean isChecked) {
 		if (this.owner.gpsButton.isChecked())
 			this.owner.gpsButton.setChecked(false);
 	}

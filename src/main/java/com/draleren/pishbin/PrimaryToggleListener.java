@@ -2,9 +2,9 @@ package com.draleren.pishbin;
 
 import android.view.View;
 
-import com.draleren.shinebutton.OnToggleListener;
+import com.draleren.shinebutton.OnCheckStateChangeListener;
 
-class PrimaryToggleListener implements OnToggleListener {
+class PrimaryToggleListener implements OnCheckStateChangeListener {
     final MoonFragment fragment;
 
     PrimaryToggleListener(MoonFragment moonFragment) {
@@ -12,7 +12,7 @@ class PrimaryToggleListener implements OnToggleListener {
     }
 
     @Override
-    public void onToggled(View view, boolean checked) {
+    public void onCheckStateChanged(View view, boolean checked) {
         // Keeps the two toggles exclusive: any toggle here, on or off, unchecks nextButton.
         if (fragment.nextButton.isChecked()) {
             fragment.nextButton.setChecked(false);

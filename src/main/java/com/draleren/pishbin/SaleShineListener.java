@@ -7,7 +7,7 @@ import com.draleren.shinebutton.ShineButton;
 /**
  * Keeps this row's button from staying checked. The flag argument is ignored.
  */
-class SaleShineListener implements com.draleren.shinebutton.g {
+class SaleShineListener implements com.draleren.shinebutton.OnCheckStateChangeListener {
 	final SaleListAdapter owner;
 	private final ShineButton shineButton;
 
@@ -17,7 +17,7 @@ class SaleShineListener implements com.draleren.shinebutton.g {
 	}
 
 	@Override
-	public void a(View view, boolean isChecked) {
+	public void onCheckStateChanged(View view, boolean isChecked) {
 		// The reset applies only to the button passed in, not to other rows.
 		if (this.shineButton.isChecked())
 			this.shineButton.setChecked(false);

@@ -2,9 +2,9 @@ package com.draleren.pishbin;
 
 import android.view.View;
 
-import com.draleren.shinebutton.OnToggleListener;
+import com.draleren.shinebutton.OnCheckStateChangeListener;
 
-class SecondaryToggleListener implements OnToggleListener {
+class SecondaryToggleListener implements OnCheckStateChangeListener {
     final MoonFragment fragment;
 
     SecondaryToggleListener(MoonFragment moonFragment) {
@@ -12,7 +12,7 @@ class SecondaryToggleListener implements OnToggleListener {
     }
 
     @Override
-    public void onToggled(View view, boolean checked) {
+    public void onCheckStateChanged(View view, boolean checked) {
         // Mirrors the primary listener: any toggle here, on or off, unchecks previewButton.
         if (fragment.previewButton.isChecked()) {
             fragment.previewButton.setChecked(false);

@@ -3,13 +3,13 @@ package com.draleren.pishbin;
 import android.view.View;
 
 import com.draleren.shinebutton.ShineButton;
-import com.draleren.shinebutton.g;
+import com.draleren.shinebutton.OnCheckStateChangeListener;
 
 /**
  * Whenever it is called and button.isChecked() returns true, it sets the button back to unchecked, so the
  * button does not stay checked.
  */
-class ShineCheckListener implements g {
+class ShineCheckListener implements OnCheckStateChangeListener {
     final CompassFragment fragment;
     private final ShineButton button;
 
@@ -19,7 +19,7 @@ class ShineCheckListener implements g {
     }
 
     @Override
-    public void a(View view, boolean checked) {
+    public void onCheckStateChanged(View view, boolean checked) {
         if (this.button.isChecked()) {
             this.button.setChecked(false);
         }

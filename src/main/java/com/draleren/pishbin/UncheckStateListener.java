@@ -8,7 +8,7 @@ import com.draleren.shinebutton.ShineButton;
  * If prefUncheck.isChecked() is true, prefUncheck is set back to unchecked, so this button does not stay
  * checked.
  */
-class UncheckStateListener implements com.draleren.shinebutton.g {
+class UncheckStateListener implements com.draleren.shinebutton.OnCheckStateChangeListener {
     final SettingsAdapter host;
     private final ShineButton prefUncheck;
 
@@ -19,7 +19,7 @@ class UncheckStateListener implements com.draleren.shinebutton.g {
 
 
     @Override
-    public void a(View view, boolean checked) {
+    public void onCheckStateChanged(View view, boolean checked) {
         if (prefUncheck.isChecked()) {
             prefUncheck.setChecked(false);
         }

@@ -2,9 +2,7 @@ package com.draleren.shinebutton;
 
 import android.view.View;
 
-/** The check listener {@link g} under another name. */
-public interface OnCheckStateChangeListener extends g {
+/** Told of each change of a ShineButton's check state. */
+public interface OnCheckStateChangeListener {
     void onCheckStateChanged(View view, boolean checked);
-
-    default void a(View view, boolean checked) { onCheckStateChanged(view, checked); }
 }

@@ -21,7 +21,7 @@ public class ShineButton extends ImageView {
     private int btnColor;
     private int btnFillColor;
     private int bigShineColor;
-    private g checkListener;
+    private OnCheckStateChangeListener checkListener;
     private Activity activity;
 
     public ShineButton(Context context, AttributeSet attrs) {
@@ -50,10 +50,10 @@ public class ShineButton extends ImageView {
         this.checked = checked;
         paint();
         if (checkListener != null)
-            checkListener.a(this, checked);
+            checkListener.onCheckStateChanged(this, checked);
     }
 
-    public void setOnCheckStateChangeListener(g listener) {
+    public void setOnCheckStateChangeListener(OnCheckStateChangeListener listener) {
         checkListener = listener;
     }
 

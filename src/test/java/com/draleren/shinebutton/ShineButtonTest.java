@@ -23,8 +23,8 @@ public class ShineButtonTest {
     public void clickTogglesAndFiresEachListenerShapeOnce() {
         ShineButton b = button();
         int[] calls = new int[4];
-        g[] shapes = {(v, c) -> calls[0]++, (OnCheckStateChangeListener) (v, c) -> calls[1]++,
-                (OnCheckedChangeListener) (v, c) -> calls[2]++, (OnToggleListener) (v, c) -> calls[3]++};
+        OnCheckStateChangeListener[] shapes = {(v, c) -> calls[0]++, (v, c) -> calls[1]++,
+                (v, c) -> calls[2]++, (v, c) -> calls[3]++};
         for (int i = 0; i < shapes.length; i++) {
             b.setOnCheckStateChangeListener(shapes[i]);
             b.performClick();
@@ -37,7 +37,7 @@ public class ShineButtonTest {
     public void momentaryButtonUnchecksItselfInItsListener() {
         ShineButton b = button();
         int[] calls = {0};
-        b.setOnCheckStateChangeListener((OnCheckedChangeListener) (v, checked) -> {
+        b.setOnCheckStateChangeListener((v, checked) -> {
             calls[0]++;
             if (b.isChecked()) b.setChecked(false);
         });
