@@ -121,9 +121,9 @@ public class PishnahadFragment extends Fragment {
 	    // Each size derives from d = (int)(width*0.7/(2*slotCount-1)); e.g. width 1080 and
 	    // slotCount 5 give 756/9 = 84, so this call passes 84/3 = 28 four times, the next passes
 	    // 84 twice, and the third 1.5*84 = 126.
-	    slider.getPagerIndicator().a((int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1))/3 ,(int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1))/3, (int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1))/3, (int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1))/3, com.draleren.slider.library.Indicators.d.Px);	
-	    slider.getPagerIndicator().b((int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1)) , (int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1)),com.draleren.slider.library.Indicators.d.Px);
-	    slider.getPagerIndicator().a( (float) ((float)1.5*((int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1)))) , (float) ((float)1.5*((int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1)))),com.draleren.slider.library.Indicators.d.Px);
+	    slider.getPagerIndicator().setIndicatorPadding((int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1))/3 ,(int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1))/3, (int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1))/3, (int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1))/3, com.draleren.slider.library.Indicators.Unit.Px);	
+	    slider.getPagerIndicator().setDefaultIndicatorSize((int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1)) , (int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1)),com.draleren.slider.library.Indicators.Unit.Px);
+	    slider.getPagerIndicator().setSelectedIndicatorSize( (float) ((float)1.5*((int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1)))) , (float) ((float)1.5*((int)((double)(((double)width*(double)0.7))/((appList.slotCount*2)-1)))),com.draleren.slider.library.Indicators.Unit.Px);
 	    
 	    ImageView imgSizeR = (ImageView) rootView.findViewById(R.id.ImgSizeR);
 		ImageView imgSizeL = (ImageView) rootView.findViewById(R.id.ImgSizeL);
@@ -153,68 +153,68 @@ public class PishnahadFragment extends Fragment {
 		// Runs for i = 1..slotCount. getIdentifier returns 0 for a missing name and getString then
 		// throws, so every slot needs its resources.
 		for(int i=1; i< appList.slotCount+1 ; i++){
-			com.draleren.slider.library.b.h textSliderView = new com.draleren.slider.library.b.h(getActivity());
-    		textSliderView.a( getString(getResources().getIdentifier("app"+String.valueOf(i), "string", getActivity().getPackageName())));
-    		textSliderView.a(getResources().getIdentifier("appimg"+String.valueOf(i), "drawable", getActivity().getPackageName()));
-    		textSliderView.a(com.draleren.slider.library.b.f.CenterInside);					
-			slider.a(textSliderView);
+			com.draleren.slider.library.SliderTypes.TextSliderView textSliderView = new com.draleren.slider.library.SliderTypes.TextSliderView(getActivity());
+    		textSliderView.description( getString(getResources().getIdentifier("app"+String.valueOf(i), "string", getActivity().getPackageName())));
+    		textSliderView.image(getResources().getIdentifier("appimg"+String.valueOf(i), "drawable", getActivity().getPackageName()));
+    		textSliderView.setScaleType(com.draleren.slider.library.SliderTypes.ScaleType.CenterInside);					
+			slider.addSlider(textSliderView);
     	}
 		
 		// Pick a random page transition effect
 		int randEffect = (new Random().nextInt(15)+1);
 		switch(randEffect) {
 	    case 1:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.Accordion);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.Accordion);
 	        break;
 	    case 2:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.Background2Foreground);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.Background2Foreground);
 	        break;
 	    case 3:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.CubeIn);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.CubeIn);
 	        break;
 	    case 4:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.DepthPage);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.DepthPage);
 	        break;
 	    case 5:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.Fade);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.Fade);
 	        break;
 	    case 6:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.FlipHorizontal);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.FlipHorizontal);
 	        break;
 	    case 7:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.FlipPage);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.FlipPage);
 	        break;
 	    case 8:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.Foreground2Background);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.Foreground2Background);
 	        break;
 	    case 9:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.RotateDown);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.RotateDown);
 	        break;
 	    case 10:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.RotateUp);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.RotateUp);
 	        break;
 	    case 11:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.ZoomOut);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.ZoomOut);
             break;
 	    case 12:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.Stack);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.Stack);
 	        break;
 	    case 13:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.Tablet);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.Tablet);
 	        break;	        
 	    case 14:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.ZoomIn);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.ZoomIn);
 	        break;	        
 	    case 15:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.ZoomOutSlide);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.ZoomOutSlide);
 	        break;		        		        		        		        		       	
 	    default:
-	    	slider.setPresetTransformer(com.draleren.slider.library.g.Default);
+	    	slider.setPresetTransformer(com.draleren.slider.library.Transformer.Default);
 	        break;		        
 		}
 		
-		slider.setPresetIndicator(com.draleren.slider.library.f.Center_Bottom);
-		slider.setCustomAnimation(new com.draleren.slider.library.a.b());
+		slider.setPresetIndicator(com.draleren.slider.library.PresetIndicators.Center_Bottom);
+		slider.setCustomAnimation(new com.draleren.slider.library.Animations.DescriptionAnimation());
 		slider.setDuration(7000);
 		
 		rel1.setOnClickListener(new InstallClickListener(this));
@@ -243,11 +243,11 @@ public class PishnahadFragment extends Fragment {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imgID);
 			nameView.setTextColor(Color.parseColor(averageColor(bitmap)));
 	    }catch(Exception e){}
-    	// Set by TouchPauseListener on any scroll-view touch; here it is cleared and slider.a()
+    	// Set by TouchPauseListener on any scroll-view touch; here it is cleared and slider.startAutoCycle()
     	// runs once on the next tick.
     	if ( userTouched ){
 		    userTouched=false;
-		    slider.a();
+		    slider.startAutoCycle();
     	}
     	handler.postDelayed(tickRunnable, 1000);
     }

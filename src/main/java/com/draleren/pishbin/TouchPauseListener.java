@@ -16,7 +16,7 @@ class TouchPauseListener implements View.OnTouchListener {
     	// Returning false leaves the event to the ScrollView so scrolling still works;
     	// refreshCurrentSlide reads userTouched.
     	fragment.userTouched=true;
-    	fragment.slider.b();
+    	fragment.slider.stopAutoCycle();
 		return false;
 	}
 }

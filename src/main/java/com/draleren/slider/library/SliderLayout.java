@@ -10,23 +10,25 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.draleren.slider.library.Animations.DescriptionAnimation;
 import com.draleren.slider.library.Indicators.PagerIndicator;
-import com.draleren.slider.library.b.h;
+import com.draleren.slider.library.SliderTypes.TextSliderView;
 
 /**
  * Image slider: a ViewPager of slides with a row of dots over it. It moves to the next slide on
- * its own every duration ms (after the last it starts over); b() pauses that and a() resumes it.
+ * its own every duration ms (after the last it starts over); stopAutoCycle() pauses that and
+ * startAutoCycle() resumes it.
  */
 public class SliderLayout extends RelativeLayout implements ViewPager.OnPageChangeListener {
 	final ViewPager pager;
 	private final PagerIndicator indicator;
-	final List<h> slides = new ArrayList<h>();
+	final List<TextSliderView> slides = new ArrayList<TextSliderView>();
 	final Handler handler = new Handler();
 	private final Runnable cycle = new SlideCycleTask(this);
 	private final PagerAdapter adapter = new SlidePagerAdapter(this);
 	long duration = 4000;
 	private boolean cycling;
-	private com.draleren.slider.library.a.b animation;
+	private DescriptionAnimation animation;
 
 	public SliderLayout(Context context) {
 		this(context, null);
@@ -40,8 +42,8 @@ public class SliderLayout extends RelativeLayout implements ViewPager.OnPageChan
 		addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		indicator = new PagerIndicator(context);
 		addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		setPresetIndicator(f.Center_Bottom);
-		a();
+		setPresetIndicator(PresetIndicators.Center_Bottom);
+		startAutoCycle();
 	}
 
 	public PagerIndicator getPagerIndicator() {
@@ -49,24 +51,24 @@ public class SliderLayout extends RelativeLayout implements ViewPager.OnPageChan
 	}
 
 	/** Adds a slide. */
-	public void a(h slide) {
+	public void addSlider(TextSliderView slide) {
 		slides.add(slide);
 		adapter.notifyDataSetChanged();
 		indicator.setCount(slides.size());
 		indicator.setCurrent(pager.getCurrentItem());
 	}
 
-	public void setPresetTransformer(g transformer) {
+	public void setPresetTransformer(Transformer transformer) {
 		pager.setPageTransformer(true, transformer);
 	}
 
-	public void setPresetIndicator(f position) {
+	public void setPresetIndicator(PresetIndicators position) {
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		position.place(params);
 		indicator.setLayoutParams(params);
 	}
 
-	public void setCustomAnimation(com.draleren.slider.library.a.b animation) {
+	public void setCustomAnimation(DescriptionAnimation animation) {
 		this.animation = animation;
 	}
 
@@ -74,7 +76,7 @@ public class SliderLayout extends RelativeLayout implements ViewPager.OnPageChan
 	public void setDuration(long duration) {
 		this.duration = duration;
 		if (cycling) {
-			a();
+			startAutoCycle();
 		}
 	}
 
@@ -83,14 +85,14 @@ public class SliderLayout extends RelativeLayout implements ViewPager.OnPageChan
 	}
 
 	/** Starts (again) the automatic move to the next slide. */
-	public void a() {
+	public void startAutoCycle() {
 		handler.removeCallbacks(cycle);
 		cycling = true;
 		handler.postDelayed(cycle, duration);
 	}
 
 	/** Pauses the automatic move. */
-	public void b() {
+	public void stopAutoCycle() {
 		cycling = false;
 		handler.removeCallbacks(cycle);
 	}

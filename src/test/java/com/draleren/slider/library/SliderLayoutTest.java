@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.draleren.slider.library.b.h;
+import com.draleren.slider.library.SliderTypes.TextSliderView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SliderLayoutTest {
@@ -23,19 +23,19 @@ public class SliderLayoutTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SliderLayout slider = new SliderLayout(activity);
 		for (int i = 0; i < 3; i++) {
-			slider.a(new h(activity).a("slide " + i));
+			slider.addSlider(new TextSliderView(activity).description("slide " + i));
 		}
-		slider.setPresetTransformer(g.Fade);
+		slider.setPresetTransformer(Transformer.Fade);
 		slider.setDuration(7000);
 		activity.setContentView(slider);
 		idle(6900);
 		assertEquals(0, slider.getCurrentPosition());
 		idle(200);
 		assertEquals(1, slider.getCurrentPosition());
-		slider.b();
+		slider.stopAutoCycle();
 		idle(30000);
 		assertEquals(1, slider.getCurrentPosition());
-		slider.a();
+		slider.startAutoCycle();
 		idle(7000);
 		assertEquals(2, slider.getCurrentPosition());
 		idle(7000);

@@ -26,7 +26,7 @@ public class PagerIndicator extends LinearLayout {
 	}
 
 	/** Space around each dot. */
-	public void a(int left, int top, int right, int bottom, d unit) {
+	public void setIndicatorPadding(int left, int top, int right, int bottom, Unit unit) {
 		padLeft = (int) unit.toPx(left);
 		padTop = (int) unit.toPx(top);
 		padRight = (int) unit.toPx(right);
@@ -35,14 +35,14 @@ public class PagerIndicator extends LinearLayout {
 	}
 
 	/** Size of the dots of the other slides. */
-	public void b(float width, float height, d unit) {
+	public void setDefaultIndicatorSize(float width, float height, Unit unit) {
 		defaultWidth = unit.toPx(width);
 		defaultHeight = unit.toPx(height);
 		restyle();
 	}
 
 	/** Size of the current slide's dot. */
-	public void a(float width, float height, d unit) {
+	public void setSelectedIndicatorSize(float width, float height, Unit unit) {
 		selectedWidth = unit.toPx(width);
 		selectedHeight = unit.toPx(height);
 		restyle();

@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 /**
  * Where SliderLayout puts its page indicator.
  */
-public enum f {
+public enum PresetIndicators {
 	Center_Bottom(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 	private final int horizontalRule;
 	private final int verticalRule;
 
-	f(int horizontalRule, int verticalRule) {
+	PresetIndicators(int horizontalRule, int verticalRule) {
 		this.horizontalRule = horizontalRule;
 		this.verticalRule = verticalRule;
 	}

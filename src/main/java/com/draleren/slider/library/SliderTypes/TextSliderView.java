@@ -1,4 +1,4 @@
-package com.draleren.slider.library.b;
+package com.draleren.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -11,32 +11,32 @@ import android.widget.TextView;
 /**
  * A slide of SliderLayout: an image with a caption strip along its bottom edge.
  */
-public class h {
+public class TextSliderView {
 	private final Context context;
 	private String description;
 	private int imageRes;
-	private f scale;
+	private ScaleType scale;
 	private View view;
 	private TextView descriptionView;
 
-	public h(Context context) {
+	public TextSliderView(Context context) {
 		this.context = context;
 	}
 
 	/** Caption. */
-	public h a(String description) {
+	public TextSliderView description(String description) {
 		this.description = description;
 		return this;
 	}
 
 	/** Image, a drawable resource. */
-	public h a(int imageRes) {
+	public TextSliderView image(int imageRes) {
 		this.imageRes = imageRes;
 		return this;
 	}
 
 	/** How the image is fitted. */
-	public h a(f scale) {
+	public TextSliderView setScaleType(ScaleType scale) {
 		this.scale = scale;
 		return this;
 	}

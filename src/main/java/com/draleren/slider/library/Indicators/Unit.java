@@ -3,7 +3,7 @@ package com.draleren.slider.library.Indicators;
 /**
  * Unit of the sizes given to PagerIndicator.
  */
-public enum d {
+public enum Unit {
 	/** Pixels: values are used as they are. */
 	Px;
 

@@ -8,7 +8,7 @@ import android.view.View;
  * scroll position p: -1 is one page to the left, 0 in place, 1 one page to the right. Setting
  * translationX to -width*p holds a page in place while the pager scrolls it.
  */
-public enum g implements ViewPager.PageTransformer {
+public enum Transformer implements ViewPager.PageTransformer {
 	Default { void apply(View v, float p, float w) { } },
 	Accordion { void apply(View v, float p, float w) { v.setPivotX(p < 0 ? 0 : w); v.setScaleX(1 - Math.abs(p)); } },
 	Background2Foreground { void apply(View v, float p, float w) {

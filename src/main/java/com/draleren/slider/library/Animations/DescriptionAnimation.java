@@ -1,4 +1,4 @@
-package com.draleren.slider.library.a;
+package com.draleren.slider.library.Animations;
 
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
  * Description animation: when a slide comes into place its caption rises from the bottom edge and
  * fades in.
  */
-public class b {
+public class DescriptionAnimation {
 	public void onNextItemAppear(View description) {
 		if (description == null) {
 			return;

@@ -1,16 +1,16 @@
-package com.draleren.slider.library.b;
+package com.draleren.slider.library.SliderTypes;
 
 import android.widget.ImageView;
 
 /**
  * How a slide's image is fitted into the slide.
  */
-public enum f {
+public enum ScaleType {
 	CenterInside(ImageView.ScaleType.CENTER_INSIDE);
 
 	final ImageView.ScaleType scaleType;
 
-	f(ImageView.ScaleType scaleType) {
+	ScaleType(ImageView.ScaleType scaleType) {
 		this.scaleType = scaleType;
 	}
 }
