@@ -4,8 +4,9 @@ import android.content.Context;
 
 /**
  * Stand-in for the push service's client library (the push service is an outside server that cannot
- * be had here). startInit(context).a(flag).init() registers the app with the client; messages then
- * reach the app's extender service (a subclass of ac) as intents, see ac.
+ * be had here). startInit(context).unsubscribeWhenNotificationsAreDisabled(flag).init() registers
+ * the app with the client; messages then reach the app's extender service (a subclass of
+ * NotificationExtenderService) as intents, see NotificationExtenderService.
  */
 public class OneSignal {
 	static Context appContext;
@@ -22,7 +23,7 @@ public class OneSignal {
 		}
 
 		/** An init option of the client; it changes nothing here. */
-		public Builder a(boolean value) {
+		public Builder unsubscribeWhenNotificationsAreDisabled(boolean value) {
 			return this;
 		}
 

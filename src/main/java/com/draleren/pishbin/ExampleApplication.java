@@ -10,7 +10,7 @@ public class ExampleApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        OneSignal.startInit(this).a(true).init();
+        OneSignal.startInit(this).unsubscribeWhenNotificationsAreDisabled(true).init();
     }
 
 }

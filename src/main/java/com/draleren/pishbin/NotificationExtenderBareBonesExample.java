@@ -9,21 +9,21 @@ import org.json.JSONObject;
  * Push extender that copies known keys of the notification's additional data into extras for
  * DralerenHelper. It then opens that activity unless the type contains "default".
  */
-public class NotificationExtenderBareBonesExample extends com.onesignal.ac {
+public class NotificationExtenderBareBonesExample extends com.onesignal.NotificationExtenderService {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
     // Forwards the notification's additional data to DralerenHelper unless its type contains "default".
     @Override
-    protected boolean a(com.onesignal.ar receivedResult) {
+    protected boolean onNotificationProcessing(com.onesignal.OSNotificationReceivedResult receivedResult) {
         prefs = getSharedPreferences("Prefs", MODE_PRIVATE);
         editor = prefs.edit();
         Intent myIntent = new Intent(getBaseContext(), DralerenHelper.class).setPackage(getBaseContext().getPackageName());
         String typeis = "";
 
         try {
-            JSONObject data = receivedResult.c.d;
+            JSONObject data = receivedResult.payload.additionalData;
             // The raw payload is saved under "Alaki" before any field is read, so it is kept even
             // if later reads fail.
             editor.putString("Alaki", data.toString());

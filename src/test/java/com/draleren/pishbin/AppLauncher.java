@@ -16,7 +16,7 @@ import android.view.View;
 import com.draleren.weatherserver.WeatherServer;
 import com.farsitel.bazaar.standin.StoreBillingService;
 import com.farsitel.bazaar.standin.StoreUpdateCheckService;
-import com.onesignal.ac;
+import com.onesignal.NotificationExtenderService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class AppLauncher {
         Base base = Robolectric.buildActivity(Base.class, launch).setup().get();
         run(5);
         if (System.getProperty("push") != null) {
-            Intent message = new Intent(ac.ACTION).setPackage(app.getPackageName())
+            Intent message = new Intent(NotificationExtenderService.ACTION).setPackage(app.getPackageName())
                     .putExtra("custom", "{\"a\":" + System.getProperty("push") + "}");
             Robolectric.buildService(NotificationExtenderBareBonesExample.class, message).create().startCommand(0, 1);
             Intent opened = shadowOf(app).getNextStartedActivity();

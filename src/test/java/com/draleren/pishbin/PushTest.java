@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.onesignal.ac;
+import com.onesignal.NotificationExtenderService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +74,7 @@ public class PushTest {
 		JSONObject o = new JSONObject();
 		for (int i = 0; i < data.length; i += 2)
 			o.put((String) data[i], data[i + 1]);
-		Intent message = new Intent(ac.ACTION).setPackage(app.getPackageName()).putExtra("custom", "{\"a\":" + o + "}");
+		Intent message = new Intent(NotificationExtenderService.ACTION).setPackage(app.getPackageName()).putExtra("custom", "{\"a\":" + o + "}");
 		Robolectric.buildService(NotificationExtenderBareBonesExample.class, message).create().startCommand(0, 1);
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		if (opened == null)

@@ -7,32 +7,26 @@ import org.json.JSONObject;
 
 /**
  * Stand-in (part of the push client stand-in, see OneSignal): a received push message as the
- * extender gets it. c is its payload; c.d the message's additional data.
+ * extender gets it: its payload, with the message's additional data.
  */
-public class ar {
-	public final Payload c;
+public class OSNotificationReceivedResult {
+	public final OSNotificationPayload payload;
 
-	ar(Payload c) {
-		this.c = c;
-	}
-
-	public static class Payload {
-		public String title;
-		public String body;
-		public JSONObject d;
+	OSNotificationReceivedResult(OSNotificationPayload payload) {
+		this.payload = payload;
 	}
 
 	/**
 	 * Reads a message the way the push service delivers it: "title", "alert" and "custom", a JSON
 	 * string whose object "a" is the additional data.
 	 */
-	static ar fromBundle(Bundle message) throws JSONException {
-		Payload p = new Payload();
+	static OSNotificationReceivedResult fromBundle(Bundle message) throws JSONException {
+		OSNotificationPayload p = new OSNotificationPayload();
 		p.title = message.getString("title");
 		p.body = message.getString("alert");
 		String custom = message.getString("custom");
 		JSONObject o = custom != null ? new JSONObject(custom) : new JSONObject();
-		p.d = o.has("a") ? o.getJSONObject("a") : new JSONObject();
-		return new ar(p);
+		p.additionalData = o.has("a") ? o.getJSONObject("a") : new JSONObject();
+		return new OSNotificationReceivedResult(p);
 	}
 }
