@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.analytics.tracker.TrackerHelper;
+import com.farsitel.bazaar.IUpdateCheckService;
 import com.android.vending.billing.IInAppBillingService;
 import com.draleren.SweetAlert.SweetAlertDialog;
 import com.draleren.materialmenu.MaterialMenuView;
@@ -73,7 +73,7 @@ public class Base extends SherlockFragmentActivity {
     Typeface regularFont;
     Typeface boldFont;
     RelativeLayout topLayout;
-    TrackerHelper trackerHelper;
+    IUpdateCheckService updateCheckService;
     AppCardAdapter menuAdapter;
     ActionBarDrawerToggle drawerToggle;
 

@@ -23,7 +23,7 @@ class UpdateServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// Every connect replaces the stub. It is cleared on disconnect, so callers must check it
 		// for null.
-		this.base.trackerHelper = UpdateCheckServiceStub.asInterface(service);
+		this.base.updateCheckService = UpdateCheckServiceStub.asInterface(service);
 		List<PackageInfo> packList = this.base.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
 		int id = 0;
 		// Takes the installed package whose name is this app's package name.
@@ -42,7 +42,7 @@ class UpdateServiceConnection implements ServiceConnection {
 		this.base.prefsEditor.putString("VersionName", pinfo.versionName);
 		this.base.prefsEditor.commit();
 		try {
-			int newcode = (int) this.base.trackerHelper.getVersionCode(this.base.getPackageName());
+			int newcode = (int) this.base.updateCheckService.getVersionCode(this.base.getPackageName());
 			// NewVersionCode is written only when the store reports a higher code. Otherwise the
 			// key is left unchanged.
 			if (newcode > oldcode) {
@@ -57,7 +57,7 @@ class UpdateServiceConnection implements ServiceConnection {
 	
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		this.base.trackerHelper = null;
+		this.base.updateCheckService = null;
 		Log.e("UpdateCheckMemory", "onServiceDisconnected(): Disconnected");
 	}
 }

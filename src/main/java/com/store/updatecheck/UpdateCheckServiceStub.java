@@ -6,14 +6,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.analytics.tracker.TrackerHelper;
+import com.farsitel.bazaar.IUpdateCheckService;
 
 /**
  * The binder side of the store's update-check AIDL interface, written by hand in the shape of AIDL
  * output: a service implements it, and asInterface turns a binder back into the interface (the
  * object itself in-process, a proxy that transacts across processes).
  */
-public abstract class UpdateCheckServiceStub extends Binder implements TrackerHelper {
+public abstract class UpdateCheckServiceStub extends Binder implements IUpdateCheckService {
 	static final String DESCRIPTOR = "com.farsitel.bazaar.IUpdateCheckService";
 	static final int TRANSACTION_getVersionCode = IBinder.FIRST_CALL_TRANSACTION;
 
@@ -21,12 +21,12 @@ public abstract class UpdateCheckServiceStub extends Binder implements TrackerHe
 		attachInterface(this, DESCRIPTOR);
 	}
 
-	public static TrackerHelper asInterface(IBinder obj) {
+	public static IUpdateCheckService asInterface(IBinder obj) {
 		if (obj == null)
 			return null;
 		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-		if (iin instanceof TrackerHelper)
-			return (TrackerHelper) iin;
+		if (iin instanceof IUpdateCheckService)
+			return (IUpdateCheckService) iin;
 		return new Proxy(obj);
 	}
 
@@ -51,7 +51,7 @@ public abstract class UpdateCheckServiceStub extends Binder implements TrackerHe
 		return super.onTransact(code, data, reply, flags);
 	}
 
-	private static class Proxy implements TrackerHelper {
+	private static class Proxy implements IUpdateCheckService {
 		private final IBinder remote;
 
 		Proxy(IBinder remote) {

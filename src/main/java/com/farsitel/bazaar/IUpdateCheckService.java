@@ -1,4 +1,4 @@
-package com.analytics.tracker;
+package com.farsitel.bazaar;
 
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * The app store's update-check contract (the client side of its AIDL interface): the version code
  * the store offers for a package. UpdateCheckServiceStub turns the store's binder into it.
  */
-public interface TrackerHelper extends IInterface {
+public interface IUpdateCheckService extends IInterface {
 
 	long getVersionCode(String packageName) throws RemoteException;
 }
