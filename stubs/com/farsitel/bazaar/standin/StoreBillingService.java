@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.billing.inapp.aidl.BillingServiceStub;
+import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -70,7 +70,7 @@ public class StoreBillingService extends Service {
 		return new Binder(getApplicationContext());
 	}
 
-	static class Binder extends BillingServiceStub {
+	static class Binder extends IInAppBillingService.Stub {
 		final Context context;
 
 		Binder(Context context) {

@@ -3,13 +3,13 @@ package com.farsitel.bazaar.standin;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.store.updatecheck.UpdateCheckServiceStub;
+import com.farsitel.bazaar.IUpdateCheckService;
 
 /**
  * The update-check service's binder (part of the store stand-in, see StoreUpdateCheckService): the
  * published version of a package, else the installed one, else -1.
  */
-class UpdateCheckBinder extends UpdateCheckServiceStub {
+class UpdateCheckBinder extends IUpdateCheckService.Stub {
 	final StoreUpdateCheckService owner;
 	final Context context;
 

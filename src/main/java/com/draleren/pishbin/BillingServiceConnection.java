@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.billing.inapp.aidl.BillingServiceStub;
+import com.android.vending.billing.IInAppBillingService;
 
 class BillingServiceConnection implements ServiceConnection {
 	final Base owner;
@@ -15,7 +15,7 @@ class BillingServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName componentName, IBinder service) {
-		owner.billingService = BillingServiceStub.asInterface(service);
+		owner.billingService = IInAppBillingService.Stub.asInterface(service);
 		owner.refreshPurchases();
 		new Thread(owner.idleRunnable).start();
 	}

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.store.updatecheck.UpdateCheckServiceStub;
+import com.farsitel.bazaar.IUpdateCheckService;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class UpdateServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// Every connect replaces the stub. It is cleared on disconnect, so callers must check it
 		// for null.
-		this.base.updateCheckService = UpdateCheckServiceStub.asInterface(service);
+		this.base.updateCheckService = IUpdateCheckService.Stub.asInterface(service);
 		List<PackageInfo> packList = this.base.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
 		int id = 0;
 		// Takes the installed package whose name is this app's package name.
