@@ -2,6 +2,9 @@ package com.draleren.filechooser;
 
 import java.io.File;
 
+/**
+ * Default filter that shows a checkbox on every row.
+ */
 class AcceptAllFilter implements FileAcceptor {
     final FilePickerFragment picker;
 

@@ -36,7 +36,7 @@ public class FileListAdapter extends BaseAdapter {
     SelectListener selectListener = new NoOpSelectListener();
     ItemLongClickListener enabler = new RejectAllEnabler();
     CheckListener checkListener   = new NoOpCheckListener();
-    private FileAcceptor filter     = new AcceptAllFilter2();
+    private FileAcceptor filter     = new AcceptAllFilter(null);
     /**
      * Holds only true entries; a missing position reads as unchecked.
      */
