@@ -17,7 +17,7 @@ class DirectoryWatcher extends FileObserver {
     }
 
     @Override
-    public void onEvent(int i, String s) {
+    public void onEvent(int event, String path) {
 
         loader.onContentChanged();
     }

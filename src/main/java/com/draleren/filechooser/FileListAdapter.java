@@ -34,7 +34,7 @@ public class FileListAdapter extends BaseAdapter {
     private DateFormat dateFormat;
     List items = new ArrayList();
     SelectListener selectListener = new NoOpSelectListener();
-    ItemLongClickListener enabler = new RejectAllEnabler();
+    ItemLongClickListener longClickListener = new NoOpLongClickListener();
     CheckListener checkListener   = new NoOpCheckListener();
     private FileAcceptor filter     = new AcceptAllFilter(null);
     /**
@@ -50,19 +50,19 @@ public class FileListAdapter extends BaseAdapter {
      * 
      * @param context Application context
      * @param listener Item click callback
-     * @param enabler Object handling item long clicks
+     * @param longClickListener Object handling item long clicks
      * @param checker Object that responds to checks in the checkbox
      * @param filter Object that decides which items should have checkboxes
      */
-    public FileListAdapter(Context context, SelectListener listener, ItemLongClickListener enabler, CheckListener checker, FileAcceptor filter) {
+    public FileListAdapter(Context context, SelectListener listener, ItemLongClickListener longClickListener, CheckListener checker, FileAcceptor filter) {
         this.context = context;
         numberFormat = NumberFormat.getInstance();
         dateFormat = android.text.format.DateFormat.getMediumDateFormat(context);
         // Only non-null arguments replace the defaults.
         if (listener != null)
         	selectListener = listener;
-        if (enabler != null)
-        	this.enabler = enabler;
+        if (longClickListener != null)
+        	this.longClickListener = longClickListener;
         if (checker != null)
         	checkListener = checker;
         if (filter != null)

@@ -21,6 +21,6 @@ class RowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        return adapter.enabler.onItemLongClick(position, (File) adapter.items.get(position));
+        return adapter.longClickListener.onItemLongClick(position, (File) adapter.items.get(position));
     }
 }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Default long-click handler; always returns false for every item.
  */
-class RejectAllEnabler implements ItemLongClickListener {
+class NoOpLongClickListener implements ItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(int position, File item) { return false; }
 }
