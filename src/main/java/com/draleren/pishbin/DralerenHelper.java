@@ -166,14 +166,14 @@ import android.widget.TextView;
         loadingImage.setLayoutParams(loadingImage.getLayoutParams());
         // All text sizes scale with the icon side. For 253 px these give 74, 59 and 103 px.
         int textNewSize=(int) (((float)newHeightInt)*(float)0.29545453);
-        int textNewSize2=(int) (((float)newHeightInt)*(float)0.23484848);
-        int smallTextNewSize2=(int) (((float)newHeightInt)*(float)0.4090909);
+        int detailTextSize=(int) (((float)newHeightInt)*(float)0.23484848);
+        int tickerTextSize=(int) (((float)newHeightInt)*(float)0.4090909);
         MultiStyleTextView tvTricker=(MultiStyleTextView)dialog.findViewById(R.id.TxtTricker);
         tvTricker.setTypeface(tickerTypeface);
         // A TextView set to marquee ellipsizing only scrolls while it is selected.
         tvTricker.setSelected(true);
         // For a 253 px icon this is 103 * 0.55, about 56.6 px.
-        tvTricker.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (((float) (smallTextNewSize2)) * (float) 0.55));
+        tvTricker.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (((float) (tickerTextSize)) * (float) 0.55));
         try {
         		tvTricker.setText(TextShaper.shape("//B"+ticker+"//"));
         	} catch (Exception ex2) {}       
@@ -194,20 +194,20 @@ import android.widget.TextView;
         dialogTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize*(float)0.5);
         dialogTextView.setLineSpacing((float) 0.0,(float) 1.3);
         
-        MultiStyleTextView msD1=(MultiStyleTextView)dialog.findViewById(R.id.Detail1);
-        msD1.setTypeface(textTypeface);
+        MultiStyleTextView detail1View=(MultiStyleTextView)dialog.findViewById(R.id.Detail1);
+        detail1View.setTypeface(textTypeface);
         // A null tx value is concatenated as the text "null".
-        try {msD1.setText(TextShaper.shape("//#@1 "+tx1Right+" //   //#@2 "+tx1Left+" //"));} catch (Exception ex2) {}
-        MultiStyleTextView msD2=(MultiStyleTextView)dialog.findViewById(R.id.Detail2);
-        msD2.setTypeface(textTypeface);
-        try {msD2.setText(TextShaper.shape("//#@1 "+tx2Right+" //   //#@2 "+tx2Left+" //"));} catch (Exception ex2) {}
-        MultiStyleTextView msD3=(MultiStyleTextView)dialog.findViewById(R.id.Detail3);
-        msD3.setTypeface(textTypeface);
-        try {msD3.setText(TextShaper.shape("//#@1 "+tx3Right+" //   //#@2 "+tx3Left+" //"));} catch (Exception ex2) {}
+        try {detail1View.setText(TextShaper.shape("//#@1 "+tx1Right+" //   //#@2 "+tx1Left+" //"));} catch (Exception ex2) {}
+        MultiStyleTextView detail2View=(MultiStyleTextView)dialog.findViewById(R.id.Detail2);
+        detail2View.setTypeface(textTypeface);
+        try {detail2View.setText(TextShaper.shape("//#@1 "+tx2Right+" //   //#@2 "+tx2Left+" //"));} catch (Exception ex2) {}
+        MultiStyleTextView detail3View=(MultiStyleTextView)dialog.findViewById(R.id.Detail3);
+        detail3View.setTypeface(textTypeface);
+        try {detail3View.setText(TextShaper.shape("//#@1 "+tx3Right+" //   //#@2 "+tx3Left+" //"));} catch (Exception ex2) {}
         // For a 253 px icon the detail lines are 59 * 0.7, about 41.3 px.
-        msD1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize2*(float) 0.7);
-        msD2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize2*(float) 0.7);
-        msD3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textNewSize2*(float) 0.7);
+        detail1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailTextSize*(float) 0.7);
+        detail2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailTextSize*(float) 0.7);
+        detail3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailTextSize*(float) 0.7);
     	ImageView okImage=(ImageView)dialog.findViewById(R.id.TizOk);
     	AppUtils.animateZoom(this,okImage, true);
         ImageView closeImage=(ImageView)dialog.findViewById(R.id.TizClose);

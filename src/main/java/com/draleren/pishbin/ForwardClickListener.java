@@ -27,10 +27,10 @@ class ForwardClickListener implements View.OnClickListener {
             if (i < 59) i++;
             host.fragment.prefsEditor.putInt("Offset" + String.valueOf(id), i);
             host.fragment.prefsEditor.commit();
-            String j = AppUtils.toArabicDigits(String.valueOf(i));
+            String offsetArText = AppUtils.toArabicDigits(String.valueOf(i));
             if (i > 0) {
-                setting_value.setText("+" + j);
-            } else setting_value.setText(j);
+                setting_value.setText("+" + offsetArText);
+            } else setting_value.setText(offsetArText);
         }
     }
 }

@@ -49,12 +49,12 @@ class PreviousClickListener implements View.OnClickListener {
 
             }
             int i = host.fragment.prefs.getInt("Offset" + String.valueOf(id), 0);
-            String j = AppUtils.toArabicDigits(String.valueOf(i));
+            String offsetArText = AppUtils.toArabicDigits(String.valueOf(i));
             // Positive offsets get an explicit "+". Negatives already carry "-", and zero is shown
             // bare.
             if (i > 0) {
-                setting_value.setText("+" + j);
-            } else setting_value.setText(j);
+                setting_value.setText("+" + offsetArText);
+            } else setting_value.setText(offsetArText);
         } else if (mode == 5) {
             // Steps back through 60, 30, 15, 10, 5, 1 and wraps from 1 to 60. A stored value
             // outside this list is saved back unchanged.
@@ -67,9 +67,9 @@ class PreviousClickListener implements View.OnClickListener {
             else if (i == 60) i = 30;
             host.fragment.prefsEditor.putInt("WidgetUpdateWeather", i);
             host.fragment.prefsEditor.commit();
-            String persDig = host.fragment.getString(R.string.SE5_1) + " " + String.valueOf(i) + " " + host.fragment.getString(R.string.SE5_2);
+            String valueText = host.fragment.getString(R.string.SE5_1) + " " + String.valueOf(i) + " " + host.fragment.getString(R.string.SE5_2);
             try {
-                setting_value.setText(TextShaper.shape(AppUtils.toArabicDigits(persDig)));
+                setting_value.setText(TextShaper.shape(AppUtils.toArabicDigits(valueText)));
             } catch (Exception e) {
             }
 
@@ -83,27 +83,27 @@ class PreviousClickListener implements View.OnClickListener {
             else if (i == 1) i = 0;
             host.fragment.prefsEditor.putInt("WidgetSearch", i);
             host.fragment.prefsEditor.commit();
-            String persDig = "";
+            String valueText = "";
             switch (i) {
                 case 0:
                     // Named mode shows the editable field, with the stored name in its hint. The
                     // name defaults to "tehran".
                     placeName.setVisibility(View.VISIBLE);
                     setting_value.setVisibility(View.INVISIBLE);
-                    persDig = host.fragment.getString(R.string.S61) + ": " + host.fragment.prefs.getString("WidgetSearchName", "tehran") + " " + host.fragment.getString(R.string.S62);
-                    placeName.setHint(TextShaper.shape(persDig));
+                    valueText = host.fragment.getString(R.string.S61) + ": " + host.fragment.prefs.getString("WidgetSearchName", "tehran") + " " + host.fragment.getString(R.string.S62);
+                    placeName.setHint(TextShaper.shape(valueText));
                     break;
                 case 1:
                     placeName.setVisibility(View.INVISIBLE);
                     setting_value.setVisibility(View.VISIBLE);
-                    persDig = host.fragment.getString(R.string.S6Auto);
-                    setting_value.setText(TextShaper.shape(persDig));
+                    valueText = host.fragment.getString(R.string.S6Auto);
+                    setting_value.setText(TextShaper.shape(valueText));
 
                     break;
             }
             // Runs for both cases. In case 0 the value view is invisible but its text is still
             // replaced.
-            setting_value.setText(TextShaper.shape(persDig));
+            setting_value.setText(TextShaper.shape(valueText));
 
         } else if (mode == 7) {
             int i = host.fragment.prefs.getInt("WidgetFont", 1);

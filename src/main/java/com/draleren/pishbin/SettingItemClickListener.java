@@ -80,9 +80,9 @@ class SettingItemClickListener implements View.OnClickListener
             adapter.fragment.prefsEditor.putInt("WidgetUpdateWeather", val);
             adapter.fragment.prefsEditor.commit();
 
-            String updateStr2=adapter.fragment.getString(R.string.SE5_1) + " " + String.valueOf(val) + " " + adapter.fragment.getString(R.string.SE5_2);
+            String updateText=adapter.fragment.getString(R.string.SE5_1) + " " + String.valueOf(val) + " " + adapter.fragment.getString(R.string.SE5_2);
             try {
-                valueText.setText(TextShaper.shape(AppUtils.toArabicDigits(updateStr2)));
+                valueText.setText(TextShaper.shape(AppUtils.toArabicDigits(updateText)));
             } catch (Exception ex) {}
         }
 
